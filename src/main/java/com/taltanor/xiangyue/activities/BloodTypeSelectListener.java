@@ -1,0 +1,23 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+class BloodTypeSelectListener implements a_2.a_3 {
+    final BloodTypePickerClickListener parent;
+    final ArrayList items;
+
+    BloodTypeSelectListener(BloodTypePickerClickListener parent, ArrayList items) {
+        this.parent = parent;
+        this.items = items;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // Appends 型 to the chosen letter, so index 2 stores "AB型", and the view shows the same
+        // text.
+        this.parent.activity.profile.bloodType = (String)this.items.get(option1) + "型";
+        this.parent.activity.bloodTypeView.setText(this.parent.activity.profile.bloodType);
+    }
+}

@@ -1,0 +1,34 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-column picker for car ownership.
+ */
+class CarPickerClickListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    CarPickerClickListener(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // CarSelectListener indexes this same list, so the order decides the stored text.
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("暂未购车");
+        items.add("需要时购置");
+        items.add("已购车（经济型）");
+        items.add("已购车（中档型）");
+        items.add("已购车（豪华型）");
+        picker.a(items);
+        // 80 is the value of Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.carView, 80, 0, 0);
+        picker.a(new CarSelectListener(this, items));
+    }
+}

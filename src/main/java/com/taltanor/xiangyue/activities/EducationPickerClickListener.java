@@ -1,0 +1,35 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-column picker for the partner's education.
+ */
+class EducationPickerClickListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    EducationPickerClickListener(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // Order matters: EducationSelectListener maps the chosen index back into this same list.
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("不限");
+        items.add("初中及以下");
+        items.add("高中及中专");
+        items.add("大专");
+        items.add("本科");
+        items.add("硕士及以上");
+        picker.a(items);
+        // 80 is the value of Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.matchEducationView, 80, 0, 0);
+        picker.a(new EducationSelectListener(this, items));
+    }
+}

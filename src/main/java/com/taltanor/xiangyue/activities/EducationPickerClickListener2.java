@@ -1,0 +1,32 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+class EducationPickerClickListener2 implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    EducationPickerClickListener2(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // EducationSelectListener2 reads this same list by index, so the order here defines what
+        // is saved.
+        ArrayList<String> items = new ArrayList<>();
+        items.add("初中及以下");
+        items.add("高中及中专");
+        items.add("大专");
+        items.add("本科");
+        items.add("硕士及以上");
+        picker.a(items);
+        // Gravity 80 is Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.educationView, 80, 0, 0);
+        picker.a(new EducationSelectListener2(this, items));
+    }
+}

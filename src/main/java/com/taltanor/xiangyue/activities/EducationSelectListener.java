@@ -1,0 +1,25 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the chosen education text in the profile and shows it.
+ */
+class EducationSelectListener implements a_2.a_3 {
+    final EducationPickerClickListener owner;
+    final ArrayList items;
+
+    EducationSelectListener(EducationPickerClickListener owner, ArrayList items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // Only option1 is used; the display text itself becomes the stored value.
+        this.owner.activity.profile.matchEducation = (String)this.items.get(option1);
+        this.owner.activity.matchEducationView.setText(this.owner.activity.profile.matchEducation);
+    }
+}

@@ -1,0 +1,23 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+class EducationSelectListener2 implements a_2.a_3 {
+    final EducationPickerClickListener2 parent;
+    final ArrayList items;
+
+    EducationSelectListener2(EducationPickerClickListener2 parent, ArrayList items) {
+        this.parent = parent;
+        this.items = items;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // option1 is an index into the shared list. The chosen label itself is stored on the
+        // profile.
+        this.parent.activity.profile.education = (String)this.items.get(option1);
+        this.parent.activity.educationView.setText(this.parent.activity.profile.education);
+    }
+}

@@ -1,0 +1,19 @@
+package com.taltanor.xiangyue.activities;
+
+import com.taltanor.xiangyue.client.ObjectResultCallback;
+import com.taltanor.xiangyue.client.models.XYError;
+
+class EmptyResultCallback2 implements ObjectResultCallback {
+    final XYUserProfileDetailActivity activity;
+
+    EmptyResultCallback2(XYUserProfileDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Ignores both the result and the error, so the caller gets no feedback either way.
+     */
+    @Override
+    public void onGetResult(Object result, XYError error) {
+    }
+}

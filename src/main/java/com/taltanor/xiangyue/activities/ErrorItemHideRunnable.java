@@ -1,0 +1,20 @@
+package com.taltanor.xiangyue.activities;
+
+/**
+ * Hides the connection error row in the chat history.
+ */
+class ErrorItemHideRunnable implements Runnable {
+    final XYMainTabActivity.ConnectionListener owner;
+
+    ErrorItemHideRunnable(XYMainTabActivity.ConnectionListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.activity.chatHistoryFragment.errorItem != null) {
+            // 8 is View.GONE.
+            this.owner.activity.chatHistoryFragment.errorItem.setVisibility(8);
+        }
+    }
+}

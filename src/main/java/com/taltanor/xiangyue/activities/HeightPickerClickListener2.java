@@ -1,0 +1,33 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+class HeightPickerClickListener2 implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    HeightPickerClickListener2(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        ArrayList items = new ArrayList();
+
+        // 51 entries, 150 to 200 inclusive. HeightSelectListener2 adds 150 to the index, so both
+        // must start together.
+        for(int height = 150; height <= 200; ++height) {
+            items.add(height + "");
+        }
+
+        picker.a(items);
+        picker.a(25);
+        picker.a("cm");
+        picker.showAtLocation(this.activity.heightView, 80, 0, 0);
+        picker.a(new HeightSelectListener2(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+/**
+ * Turns picker indexes back into a height range.
+ */
+class HeightSelectListener implements a_2.a_3 {
+    final HeightPickerClickListener owner;
+
+    HeightSelectListener(HeightPickerClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // The 150 offset must match the picker loop's start: option1 10, option2 5 give
+        // "160-165厘米".
+        this.owner.activity.profile.matchHeight = "" + (option1 + 150) + "-" + (option1 + 150 + option2) + "厘米";
+        this.owner.activity.matchHeightView.setText(this.owner.activity.profile.matchHeight);
+    }
+}

@@ -1,0 +1,18 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+class HeightSelectListener2 implements a_2.a_3 {
+    final HeightPickerClickListener2 parent;
+
+    HeightSelectListener2(HeightPickerClickListener2 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // Index plus 150 gives the height; for example, option1 25 gives 175 cm.
+        this.parent.activity.profile.height = option1 + 150;
+        this.parent.activity.heightView.setText(this.parent.activity.profile.height + "cm");
+    }
+}

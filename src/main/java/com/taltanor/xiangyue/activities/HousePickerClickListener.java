@@ -1,0 +1,33 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-column picker for housing.
+ */
+class HousePickerClickListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    HousePickerClickListener(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // HouseSelectListener indexes this same list, so the order decides the stored text.
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("已购房");
+        items.add("与父母同住");
+        items.add("租房");
+        items.add("其他");
+        picker.a(items);
+        // 80 is the value of Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.houseView, 80, 0, 0);
+        picker.a(new HouseSelectListener(this, items));
+    }
+}

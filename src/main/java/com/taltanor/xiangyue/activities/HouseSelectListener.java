@@ -1,0 +1,25 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the chosen housing status in the profile and shows it.
+ */
+class HouseSelectListener implements a_2.a_3 {
+    final HousePickerClickListener owner;
+    final ArrayList items;
+
+    HouseSelectListener(HousePickerClickListener owner, ArrayList items) {
+        this.owner = owner;
+        this.items = items;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // Only option1 is used; the display text itself becomes the stored value.
+        this.owner.activity.profile.house = (String)this.items.get(option1);
+        this.owner.activity.houseView.setText(this.owner.activity.profile.house);
+    }
+}

@@ -1,0 +1,22 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+class IncomeSelectListener implements a_2.a_3 {
+    final ShowPriceRangePickerListener parent;
+    final ArrayList items;
+
+    IncomeSelectListener(ShowPriceRangePickerListener parent, ArrayList items) {
+        this.parent = parent;
+        this.items = items;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // option1 indexes the same items list the picker showed, so both must keep the same order.
+        this.parent.activity.profile.income = (String)this.items.get(option1);
+        this.parent.activity.incomeView.setText(this.parent.activity.profile.income);
+    }
+}

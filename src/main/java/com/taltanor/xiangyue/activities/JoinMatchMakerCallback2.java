@@ -1,0 +1,19 @@
+package com.taltanor.xiangyue.activities;
+
+import com.taltanor.xiangyue.client.ObjectResultCallback;
+import com.taltanor.xiangyue.client.UserSession;
+import com.taltanor.xiangyue.client.models.XYError;
+
+class JoinMatchMakerCallback2 implements ObjectResultCallback {
+    final JoinMatchMakerClickListener parent;
+
+    JoinMatchMakerCallback2(JoinMatchMakerClickListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onGetResult(Object result, XYError error) {
+        // Re-logs into chat whatever the outcome; the error is never checked here.
+        UserSession.getInstance().reloginChat();
+    }
+}

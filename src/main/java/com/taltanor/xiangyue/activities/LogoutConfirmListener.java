@@ -1,0 +1,24 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.alertview.h;
+import com.taltanor.xiangyue.client.UserSession;
+
+class LogoutConfirmListener implements h {
+    final XYUserSettingsActivity activity;
+
+    LogoutConfirmListener(XYUserSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object source, int position) {
+        // Button position 0 does nothing. Only position 1 logs out; other positions are ignored.
+        switch(position) {
+            case 0:
+                break;
+            case 1:
+                UserSession.getInstance().logout();
+        }
+
+    }
+}

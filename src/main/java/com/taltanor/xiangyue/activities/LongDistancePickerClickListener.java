@@ -1,0 +1,32 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-column picker for accepting a long-distance relationship.
+ */
+class LongDistancePickerClickListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    LongDistancePickerClickListener(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // LongDistanceSelectListener indexes this same list, so the order decides the stored text.
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("视情况而定");
+        items.add("能接受");
+        items.add("不能接受");
+        picker.a(items);
+        // 80 is the value of Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.longDistanceView, 80, 0, 0);
+        picker.a(new LongDistanceSelectListener(this, items));
+    }
+}

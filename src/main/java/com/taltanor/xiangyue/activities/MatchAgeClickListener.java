@@ -1,0 +1,35 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+class MatchAgeClickListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    MatchAgeClickListener(XYEditProfileActivity activity)
+    {
+      this.activity = activity;
+    }
+
+    public void onClick(View view)
+    {
+      a_2 optionsWindow = new a_2(activity);
+      ArrayList minAges = new ArrayList();
+      ArrayList maxAgesPerMin = new ArrayList();
+      // For each minimum age 18..70, the maximum age ranges from that minimum up to 70
+      for (int i = 18; i <= 70; i++)
+      {
+        minAges.add(i+"");
+        ArrayList maxAges = new ArrayList();
+        for (int j = i; j <= 70; j++)
+          maxAges.add(j+"");
+        maxAgesPerMin.add(maxAges);
+      }
+      optionsWindow.a(minAges, maxAgesPerMin, true);
+      optionsWindow.showAtLocation(activity.matchAgeView, 80, 0, 0);
+      optionsWindow.a(new MatchAgePickedListener(this));
+    }
+}

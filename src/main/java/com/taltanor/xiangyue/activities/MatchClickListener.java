@@ -1,0 +1,17 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+class MatchClickListener implements View.OnClickListener {
+    final XYUserProfileListFragment fragment;
+
+    MatchClickListener(XYUserProfileListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Forwards the click and its view to the fragment's sayHelloToAll.
+        this.fragment.sayHelloToAll(view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Stores the chosen match location in the profile and shows it.
+ */
+class MatchLocationSelectListener implements a_2.a_3 {
+    final OptionPickerClickListener owner;
+    final ArrayList locations;
+
+    MatchLocationSelectListener(OptionPickerClickListener owner, ArrayList locations) {
+        this.owner = owner;
+        this.locations = locations;
+    }
+
+    @Override
+    public void a(int option1, int option2, int option3) {
+        // option1 indexes the list passed in by OptionPickerClickListener; the text itself is
+        // stored.
+        this.owner.activity.profile.matchLocation = (String)this.locations.get(option1);
+        this.owner.activity.matchLocationView.setText(this.owner.activity.profile.matchLocation);
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltanor.xiangyue.activities;
+
+import android.widget.EditText;
+
+import com.bigkoo.alertview.h;
+
+class NicknameConfirmListener implements h {
+    final NicknameClickListener parent;
+    final EditText input;
+
+    NicknameConfirmListener(NicknameClickListener parent, EditText input) {
+        this.parent = parent;
+        this.input = input;
+    }
+
+    @Override
+    public void a(Object source, int position) {
+        // Saves only a non-empty nickname, and only for button position 0. The keyboard is hidden
+        // in every case.
+        if(this.input.getText().toString().length() > 0 && position == 0) {
+            this.parent.activity.profile.nickname = this.input.getText().toString();
+            this.parent.activity.fillFields();
+        }
+
+        this.parent.activity.inputMethodManager.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
+    }
+}

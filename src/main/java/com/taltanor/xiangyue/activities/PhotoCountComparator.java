@@ -1,0 +1,34 @@
+package com.taltanor.xiangyue.activities;
+
+import com.taltanor.xiangyue.client.models.XYUserProfile;
+
+import java.util.Comparator;
+
+/**
+ * Orders the profiles within one row.
+ */
+class PhotoCountComparator implements Comparator {
+    final MatchedProfilesLoadCallback owner;
+
+    PhotoCountComparator(MatchedProfilesLoadCallback owner) {
+        this.owner = owner;
+    }
+
+    // glib profiles come first, the rest by photo count compared as text, descending
+    public int compareProfiles(XYUserProfile profile, XYUserProfile other) {
+        if (other.glib || profile.glib) {
+            if (other.glib) {
+                return 1;
+            }
+            return -1;
+        }
+        // Counts 3 and 1 give "1".compareTo("3") < 0, so the three-photo profile sorts first.
+        return String.valueOf(other.photos.size()).compareTo(String.valueOf(profile.photos.size()));
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        // Any element that is not an XYUserProfile throws ClassCastException.
+        return compareProfiles((XYUserProfile) first, (XYUserProfile) second);
+    }
+}

@@ -1,0 +1,33 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-column picker for the wish for children.
+ */
+class WantBabyPickerClickListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    WantBabyPickerClickListener(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // EducationSelectListener-style mapping: the select listener indexes this same list.
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("视情况而定");
+        items.add("想要孩子");
+        items.add("要不要都行");
+        items.add("不要孩子");
+        picker.a(items);
+        // 80 is the value of Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.wantBabyView, 80, 0, 0);
+        picker.a(new WantBabySelectListener(this, items));
+    }
+}

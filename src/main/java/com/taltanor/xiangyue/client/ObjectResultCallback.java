@@ -1,0 +1,7 @@
+package com.taltanor.xiangyue.client;
+
+import com.taltanor.xiangyue.client.models.XYError;
+
+public interface ObjectResultCallback {
+    public void onGetResult(Object result, XYError error);
+}

@@ -1,0 +1,8 @@
+package com.taltanor.xiangyue.util;
+
+import android.content.Context;
+
+public class ContextHolder
+{
+  public static Context context = null;
+}
