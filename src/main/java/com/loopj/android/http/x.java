@@ -8,34 +8,34 @@ import org.apache.http.Header;
  * Adapts the byte-array callbacks to string callbacks: the body is decoded with c() as the charset
  * name and passed to the matching string overload. The no-argument constructor uses "UTF-8".
  */
-public abstract class x extends f {
+public abstract class x extends AsyncHttpResponseHandler {
 	
 	public x() {
 		this("UTF-8");
 	}
 	public x(String encoding) {
-		a(encoding);
+		setCharset(encoding);
 	}
 
-    public abstract void a(int statusCode, Header[] headers, String responseString);
+    public abstract void onSuccess(int statusCode, Header[] headers, String responseString);
 
-    public abstract void a(int statusCode, Header[] headers, String responseString, Throwable throwable);
+    public abstract void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable);
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBytes) {
-        a(statusCode, headers, a(responseBytes, c()));
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
+        onSuccess(statusCode, headers, getResponseString(responseBytes, getCharset()));
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
-        a(statusCode, headers, a(responseBytes, c()), throwable);
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable throwable) {
+        onFailure(statusCode, headers, getResponseString(responseBytes, getCharset()), throwable);
     }
 
     /**
      * A null body decodes to null. An unsupported charset is logged and also returns null, so the
      * string overloads must accept a null responseString.
      */
-    public static String a(byte[] data, String charset) {
+    public static String getResponseString(byte[] data, String charset) {
         try {
             final String parsed = data == null ? null : new String(data, charset);
             
@@ -43,7 +43,7 @@ public abstract class x extends f {
             return parsed != null && parsed.startsWith("\uFEFF") ? parsed.substring(1) : parsed;
             
         } catch (UnsupportedEncodingException e) {
-            com.loopj.android.http.a_2.a.b("TextHttpRH", "Encoding response into string failed", e);
+            android.util.Log.e("TextHttpRH", "Encoding response into string failed", e);
             return null;
         }
     }

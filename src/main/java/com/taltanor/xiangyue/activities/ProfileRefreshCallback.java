@@ -14,7 +14,7 @@ class ProfileRefreshCallback implements ObjectResultCallback {
     @Override
     public void onGetResult(Object result, XYError error) {
         if(ViewUtils.handleError(error)) {
-            this.holder.activity.refreshProfile();
+            this.holder.activity.updateHelloButton();
         }
 
     }

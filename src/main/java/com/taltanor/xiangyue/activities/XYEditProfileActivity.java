@@ -219,7 +219,7 @@ public class XYEditProfileActivity extends XYBaseActivity {
 	 * city. A province without "cities" or a city without "areas" still gets an empty list, so the
 	 * indices stay aligned.
 	 */
-	private void showCityPicker(final PickerCallback callback) {
+	void showCityPicker(final PickerCallback callback) {
 		// Three-level province / city / area picker; long names are shortened to four characters
 		ArrayList<String> optionsItems = new ArrayList<>();
 		ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
@@ -275,7 +275,7 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		pvOptions.a(optionsItems, options2Items, options3Items, true);
 
 		pvOptions.a(0, 0, 0);
-		pvOptions.a(new CityPickerSelectListener(this, array, callback));
+		pvOptions.a(new CitySelectListener(this, array, callback));
 		pvOptions.showAtLocation(locationView, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -308,8 +308,8 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle("个性特征")
 				.setMultiChoiceItems(items, selected,
-						new CharacterChoiceListener(this))
-				.setPositiveButton("确定", new CharacterConfirmListener(this, items))
+						new MultiChoiceClickListener(this))
+				.setPositiveButton("确定", new CharacterDialogListener(this, items))
 				.setNegativeButton("取消", null).create();
 		// The field always holds the list of the most recently created dialog.
 		listView = dialog.getListView();
@@ -342,8 +342,8 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle("兴趣爱好")
 				.setMultiChoiceItems(items, selected,
-						new HobbyChoiceListener(this))
-				.setPositiveButton("确定", new HobbyConfirmListener(this, items))
+						new HobbiesChoiceListener(this))
+				.setPositiveButton("确定", new HobbiesConfirmListener(this, items))
 				.setNegativeButton("取消", null).create();
 		listView = dialog.getListView();
 		dialog.show();

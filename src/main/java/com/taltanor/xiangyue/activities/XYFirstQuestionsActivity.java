@@ -94,7 +94,7 @@ public class XYFirstQuestionsActivity extends XYBaseActivity {
 			} else if (currentType.equals("work")) {
 				try {
 					String job = options.getJSONObject(
-							random.nextInt(currentType.length())).getString(
+							random.nextInt(options.length())).getString(
 							"name");
 					question = "嗯，我是" + job
 				            + ", 你是做什么的呀";

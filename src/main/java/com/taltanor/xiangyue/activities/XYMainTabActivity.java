@@ -242,6 +242,8 @@ public class XYMainTabActivity extends XYBaseActivity implements EMEventListener
      */
     public class ConnectionListener implements EMConnectionListener {
 
+        final XYMainTabActivity activity = XYMainTabActivity.this;
+
         @Override
         public void onConnected() {
             runOnUiThread(new ErrorItemHideRunnable(this));

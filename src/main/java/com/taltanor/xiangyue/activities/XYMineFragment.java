@@ -59,7 +59,7 @@ public class XYMineFragment extends XYBaseFragment {
                 convertView = inflater.inflate(R.layout.grid_xymine_photos, parent, false);
             }
             ImageView imageView = (ImageView) convertView.findViewById(R.id.img_photo);
-            Transformation transformation = new RoundedTransformationBuilder().b(10.0F).oval(false).build();
+            Transformation transformation = new RoundedTransformationBuilder().cornerRadiusDp(10.0F).oval(false).build();
             XYPhoto photo = getItem(position);
 
             TextView overlayText = (TextView) convertView.findViewById(R.id.text_overlay);
@@ -71,7 +71,7 @@ public class XYMineFragment extends XYBaseFragment {
                     }
                     Picasso.with(getContext())
                             .load(Strings.thumbSuffixed(photo.path))
-                            .a(R.drawable.image_photo_default).transform(transformation)
+                            .placeholder(R.drawable.image_photo_default).transform(transformation)
                             .config(Bitmap.Config.RGB_565)
                             .into(imageView);
                 } else {

@@ -36,7 +36,7 @@ public class XYPayActivity extends XYBaseActivity {
     private ProgressDialog progressDialog;
     public String payUrl;
     private String payType = "1";
-    private static final String paySuccessUrl = XYApiClient.baseUrl + "static/pay/success.html";
+    static final String paySuccessUrl = XYApiClient.baseUrl + "static/pay/success.html";
 
     private long startTime;
     private String webViewUserAgent;
@@ -81,6 +81,8 @@ public class XYPayActivity extends XYBaseActivity {
     }
 
     class ChargeCreator {
+
+        final XYPayActivity activity = XYPayActivity.this;
 
         void createCharge(String channel, String productId) {
             JSONObject param = new JSONObject();

@@ -69,7 +69,7 @@ public class XYUserPhotosActivity extends XYBaseActivity {
             bottomButton.setVisibility(View.GONE);
         } else {
             bottomButton.setText("打招呼");
-            if (HelloManager.getInstance().isHelloed(profile.user_id)) {
+            if (HelloManager.getInstance().hasSaidHello(profile.user_id)) {
                 bottomButton.setEnabled(false);
                 bottomButton.setOnClickListener(new NoopPhotoClickListener(this));
             } else {

@@ -96,7 +96,7 @@ public class XYUserProfileDetailActivity extends XYBaseActivity {
         } else {
 
             helloButton.setText("打招呼");
-            if (HelloManager.getInstance().isHelloed(profile.user_id)) {
+            if (HelloManager.getInstance().hasSaidHello(profile.user_id)) {
                 helloButton.setBackgroundColor(getResources().getColor(R.color.light_gray));
                 helloButton.setOnClickListener(new NoopProfileClickListener(this));
             } else {
@@ -284,12 +284,12 @@ public class XYUserProfileDetailActivity extends XYBaseActivity {
             ImageView imgView = (ImageView) convertView.findViewById(R.id.img_photo);
             // The photos get rounded corners, not an oval. The transformation is rebuilt on each
             // getView call.
-            Transformation trans = new RoundedTransformationBuilder().b(10.0F).oval(false).build();
+            Transformation trans = new RoundedTransformationBuilder().cornerRadiusDp(10.0F).oval(false).build();
             final XYPhoto photo = getItem(position);
             if (Strings.isNotEmpty(photo.path)) {
                 // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, which halves thumbnail
                 // memory.
-                Picasso.with(getContext()).load(Strings.thumbSuffixed(photo.path)).a(R.drawable.image_photo_default).transform(trans).config(Bitmap.Config.RGB_565).into(imgView);
+                Picasso.with(getContext()).load(Strings.thumbSuffixed(photo.path)).placeholder(R.drawable.image_photo_default).transform(trans).config(Bitmap.Config.RGB_565).into(imgView);
             }else{
                 imgView.setImageResource(R.drawable.image_photo_placeholder);
             }

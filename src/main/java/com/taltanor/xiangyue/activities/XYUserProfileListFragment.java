@@ -81,7 +81,7 @@ public class XYUserProfileListFragment extends XYBaseFragment {
                 profiles.add(profile);
             }
         }
-        HelloManager.getInstance().sayHelloTo(getActivity(), true, profiles, new AdapterRefreshCallback(this));
+        HelloManager.getInstance().sayHello(getActivity(), true, profiles, new AdapterRefreshCallback(this));
     }
 
     public void reloadOrRefresh () {

@@ -18,8 +18,9 @@ import com.taltanor.xiangyue.client.HelloManager;
 import com.taltanor.xiangyue.client.models.XYUserProfile;
 import com.taltanor.xiangyue.util.PendingValues;
 import com.taltanor.xiangyue.util.Strings;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.al;
+import com.squareup.picasso.Transformation;
 
 import java.util.List;
 
@@ -84,13 +85,13 @@ public class ProfilePhotoAdapter extends ArrayAdapter {
 	 */
 	private void loadAvatar(XYUserProfile profile, ImageView iconView) {
 
-		al transformation = new com.makeramen.roundedimageview.e()
-				.b(10.0F).a(false).a();
+		Transformation transformation = new RoundedTransformationBuilder()
+				.cornerRadiusDp(10.0F).oval(false).build();
 
-		Picasso.a(getContext()).a(Strings.thumbSuffixed(profile.getDisplayAvatar(true)))
-				.a(transformation)
-				.a(Bitmap.Config.RGB_565)
-				.a(iconView);
+		Picasso.with(getContext()).load(Strings.thumbSuffixed(profile.getDisplayAvatar(true)))
+				.transform(transformation)
+				.config(Bitmap.Config.RGB_565)
+				.into(iconView);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.a_2;
+import com.loopj.android.http.AsyncHttpClient;
 import com.taltanor.xiangyue.client.models.XYError;
 import com.taltanor.xiangyue.util.AppChannel;
 import com.taltanor.xiangyue.util.ContextHolder;
@@ -21,7 +21,7 @@ import com.taltanor.xiangyue.util.IpUtils;
 import com.taltanor.xiangyue.util.Strings;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.StringEntity;
@@ -30,10 +30,10 @@ import org.json.JSONObject;
 public class XYApiClient {
 
     public static String baseUrl = "http://v1.api.example/";
-    public static a_2 httpClient;
+    public static AsyncHttpClient httpClient;
 
     static {
-        httpClient = new a_2();
+        httpClient = new AsyncHttpClient();
 
     }
 
@@ -114,12 +114,12 @@ public class XYApiClient {
         }
     }
 
-    private static void addAuthHeader(final a_2 httpClient) {
+    private static void addAuthHeader(final AsyncHttpClient httpClient) {
         if (UserSession.getInstance().user != null) {
-            httpClient.a("Authorization", "Token " + UserSession.getInstance().user
+            httpClient.addHeader("Authorization", "Token " + UserSession.getInstance().user
                     .auth_token);
         } else {
-            httpClient.a("Authorization");
+            httpClient.removeHeader("Authorization");
         }
     }
 
@@ -131,7 +131,7 @@ public class XYApiClient {
         prepareRequest();
         final String urlEntity = resolveUrl(url);
         DebugLog.log("GET:" + urlEntity);
-        getClient().a(urlEntity, params, new GetResponseHandler(callback, urlEntity));
+        getClient().get(urlEntity, params, new GetResponseHandler(callback, urlEntity));
     }
 
     public static void post(String url, JSONObject params, final ApiResultCallback callback) {
@@ -143,26 +143,26 @@ public class XYApiClient {
             String paramString = (params instanceof JSONObject) ? JSONObjectInstrumentation
                     .toString((JSONObject) params) : params.toString();
             stringEntity = new StringEntity(paramString, "UTF-8");
-            getClient().a(ContextHolder.context, urlEntity, stringEntity, "application/json",
+            getClient().post(ContextHolder.context, urlEntity, stringEntity, "application/json",
                     new PostResponseHandler(urlEntity, callback));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             Log.d(XYApiClient.class.getSimpleName(), e.toString());
         }
     }
 
     private static void applyHeaders(String contentType) {
         if (contentType != null) {
-            getClient().a("Content-Type", contentType);
+            getClient().addHeader("Content-Type", contentType);
         }
-        getClient().a("User-Agent", getUserAgent());
+        getClient().addHeader("User-Agent", getUserAgent());
         addAuthHeader(getClient());
     }
 
     public static void postForm(String url, RequestParams params, final ApiResultCallback callback) {
-        a_2 client = new a_2();
+        AsyncHttpClient client = new AsyncHttpClient();
         addAuthHeader(client);
-        client.a(30000);
-        client.b(ContextHolder.context, resolveUrl(url), params, new
+        client.setTimeout(30000);
+        client.post(ContextHolder.context, resolveUrl(url), params, new
                 PostFormResponseHandler(callback));
     }
 
@@ -175,21 +175,21 @@ public class XYApiClient {
             String paramString = (params instanceof JSONObject) ? JSONObjectInstrumentation
                     .toString((JSONObject) params) : params.toString();
             stringEntity = new StringEntity(paramString, "UTF-8");
-            getClient().b(ContextHolder.context, urlEntity, stringEntity, "application/json",
+            getClient().put(ContextHolder.context, urlEntity, stringEntity, "application/json",
                     new PutResponseHandler(callback, urlEntity));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             Log.d(XYApiClient.class.getSimpleName(), e.toString());
         }
     }
 
 
 
-    public static a_2 getClient() {
+    public static AsyncHttpClient getClient() {
         String host = IpUtils.getSavedIp();
         if (Strings.isNotEmpty(host)) {
             setBaseUrl(host);
         }
-        httpClient.a(false);
+        httpClient.setURLEncodingEnabled(false);
         return httpClient;
     }
 

@@ -107,7 +107,7 @@ public class ChatMessageUtils
   public static boolean isSentByMe(EMMessage message)
   {
     String from = message.getFrom();
-    return from.equals(UserSession.getInstance().user.getUserIdString());
+    return from.equals(UserSession.getInstance().user.eUn());
   }
 
   public static XYUserProfile getSenderProfile(EMMessage message)

@@ -39,6 +39,7 @@ final class CityCodeResponseHandler
         callback.onCityCodeLoaded(0);
       }
     }
-    callback.onCityCodeLoaded(0);
+    else
+      callback.onCityCodeLoaded(0);
   }
 }

@@ -158,7 +158,7 @@ public class PhotoPickerUtils
         this.height = this.bitmap.getHeight();
         if ((this.width > 1000) || (this.height > 1000))
         {
-          float scale = Math.max(1000.0F / this.height, 1000.0F / this.width);
+          float scale = Math.min(1000.0F / this.height, 1000.0F / this.width);
           Matrix matrix = new Matrix();
           matrix.postScale(scale, scale);
           this.bitmap = Bitmap.createBitmap(this.bitmap, 0, 0, this.width, this.height, matrix, true);

@@ -1,0 +1,18 @@
+package com.taltanor.xiangyue.activities;
+
+import com.bigkoo.alertview.h;
+
+/**
+ * The alert closes on any button; nothing else happens.
+ */
+class EmptyAlertListener implements h {
+    final XYRegisterActivity activity;
+
+    EmptyAlertListener(XYRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object source, int position) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.taltanor.xiangyue.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.taltanor.xiangyue.util.PendingValues;
+
+/**
+ * The coin cell: opens the coin pay page.
+ */
+class MinePayWechatClickListener implements View.OnClickListener {
+    final XYMineFragment fragment;
+
+    MinePayWechatClickListener(XYMineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // pay_type must be in PendingValues before the pay screen starts. This listener always
+        // passes "1".
+        PendingValues.getInstance().put("pay_type", "1");
+        this.fragment.startActivity(new Intent(this.fragment.getActivity(), XYPayActivity.class));
+    }
+}

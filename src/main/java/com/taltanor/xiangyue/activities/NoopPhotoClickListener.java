@@ -1,0 +1,18 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+/**
+ * The greeted hello button does nothing.
+ */
+class NoopPhotoClickListener implements View.OnClickListener {
+    final XYUserPhotosActivity activity;
+
+    NoopPhotoClickListener(XYUserPhotosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.taltanor.xiangyue.activities;
+
+import com.taltanor.xiangyue.util.DebugLog;
+import com.taltanor.xiangyue.util.IpUtils;
+
+/**
+ * Only logs the resolved place id for the splash screen; no field is updated here.
+ */
+class PlaceIdListener2 implements IpUtils.CityCodeCallback {
+    final XYSplashActivity activity;
+
+    PlaceIdListener2(XYSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCityCodeLoaded(int placeId) {
+        DebugLog.log("updatePlaceId:" + placeId);
+    }
+}

@@ -1,0 +1,28 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.taltanor.xiangyue.client.HelloManager;
+import com.taltanor.xiangyue.client.models.XYUserProfile;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Says hello to the profile on show as a one-element list. ProfileRefreshCallback then redraws the
+ * hello button from HelloManager's state.
+ */
+class ProfileShareClickListener implements View.OnClickListener {
+    final XYUserProfileDetailActivity activity;
+
+    ProfileShareClickListener(XYUserProfileDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        List<XYUserProfile> users = new ArrayList<XYUserProfile>();
+        users.add(this.activity.profile);
+        HelloManager.getInstance().sayHello(this.activity, true, users, new ProfileRefreshCallback(this));
+    }
+}

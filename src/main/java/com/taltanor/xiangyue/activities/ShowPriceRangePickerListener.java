@@ -1,0 +1,35 @@
+package com.taltanor.xiangyue.activities;
+
+import android.view.View;
+
+import com.bigkoo.pickerview.a_2;
+
+import java.util.ArrayList;
+
+/**
+ * Opens a single-column picker of monthly income ranges.
+ */
+class ShowPriceRangePickerListener implements View.OnClickListener {
+    final XYEditProfileActivity activity;
+
+    ShowPriceRangePickerListener(XYEditProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        a_2 picker = new a_2(this.activity);
+        // IncomeSelectListener stores the label at the chosen index, so reordering changes saved
+        // values.
+        ArrayList<String> items = new ArrayList<String>();
+        items.add("2000元以下");
+        items.add("2000-5000元");
+        items.add("5000-10000元");
+        items.add("10000-20000元");
+        items.add("20000元以上");
+        picker.a(items);
+        // Gravity 80 is Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.incomeView, 80, 0, 0);
+        picker.a(new IncomeSelectListener(this, items));
+    }
+}

@@ -1,0 +1,27 @@
+package com.taltanor.xiangyue.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.taltanor.xiangyue.util.PendingValues;
+
+/**
+ * Opens the chat with the profile on show.
+ */
+class StartChatClickListener implements View.OnClickListener {
+    final XYUserProfileDetailActivity activity;
+
+    StartChatClickListener(XYUserProfileDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The partner profile goes through PendingValues; the chat user name is the user id.
+        PendingValues.getInstance().put("chat_profile", this.activity.profile);
+        Intent intent = new Intent(this.activity, ChatActivity.class);
+        intent.putExtra("userId", String.valueOf(this.activity.profile.user_id));
+        this.activity.startActivity(intent);
+    }
+}

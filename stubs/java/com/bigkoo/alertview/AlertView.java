@@ -1,0 +1,112 @@
+// Stand-in for the AlertView library (com.bigkoo.alertview), written for this project.
+package com.bigkoo.alertview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class AlertView {
+
+    public enum Style {
+        Alert
+    }
+
+    private final Dialog dialog;
+    private final LinearLayout extra;
+    private final h listener;
+
+    public AlertView(String title, String message, String cancel, String[] destructive, String[] others,
+                     Context context, Style style, h listener) {
+        this.listener = listener;
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(24, 24, 24, 24);
+        if (title != null) {
+            TextView titleView = new TextView(context);
+            titleView.setText(title);
+            titleView.setTextSize(18);
+            root.addView(titleView);
+        }
+        if (message != null) {
+            TextView messageView = new TextView(context);
+            messageView.setText(message);
+            root.addView(messageView);
+        }
+        extra = new LinearLayout(context);
+        extra.setOrientation(LinearLayout.VERTICAL);
+        root.addView(extra);
+
+        int count = (destructive == null ? 0 : destructive.length) + (others == null ? 0 : others.length)
+                + (cancel == null ? 0 : 1);
+        LinearLayout buttons = new LinearLayout(context);
+        buttons.setOrientation(count <= 2 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        root.addView(buttons);
+        int position = 0;
+        if (destructive != null) {
+            for (String label : destructive) {
+                addButton(buttons, label, position++, count <= 2).setTextColor(Color.RED);
+            }
+        }
+        if (others != null) {
+            for (String label : others) {
+                addButton(buttons, label, position++, count <= 2);
+            }
+        }
+        if (cancel != null) {
+            addButton(buttons, cancel, -1, count <= 2);
+        }
+        dialog.setContentView(root);
+    }
+
+    private Button addButton(LinearLayout parent, String label, final int position, boolean row) {
+        Button button = new Button(parent.getContext());
+        button.setText(label);
+        button.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.a(AlertView.this, position);
+                }
+                dialog.dismiss();
+            }
+        });
+        if (row) {
+            parent.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        } else {
+            parent.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
+        return button;
+    }
+
+    /** Adds a view under the message. */
+    public void a(View view) {
+        extra.addView(view);
+    }
+
+    /** Lifts the dialog by the given number of pixels (0 puts it back). */
+    public void a(int offset) {
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.y = -offset;
+        dialog.getWindow().setAttributes(params);
+    }
+
+    public void e() {
+        dialog.show();
+    }
+
+    public boolean f() {
+        return dialog.isShowing();
+    }
+
+    public void g() {
+        dialog.dismiss();
+    }
+}

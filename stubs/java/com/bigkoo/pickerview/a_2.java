@@ -1,0 +1,152 @@
+// Stand-in for the pickerview library's options picker (com.bigkoo.pickerview), written for this project.
+package com.bigkoo.pickerview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class a_2 extends PopupWindow {
+
+    /** Gets the chosen indexes when the user confirms; unused columns give 0. */
+    public interface a_3 {
+        void a(int option1, int option2, int option3);
+    }
+
+    private final NumberPicker[] columns = new NumberPicker[3];
+    private final TextView label;
+    private List<?> items1;
+    private List<?> items2;
+    private List<?> items3;
+    private boolean linked;
+    private a_3 listener;
+
+    public a_2(Context context) {
+        super(context);
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        Button confirm = new Button(context);
+        confirm.setText("确定");
+        confirm.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
+                }
+                dismiss();
+            }
+        });
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.END);
+        bar.addView(confirm);
+        root.addView(bar);
+
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER);
+        label = new TextView(context);
+        for (int i = 0; i < 3; i++) {
+            columns[i] = new NumberPicker(context);
+            columns[i].setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+            columns[i].setWrapSelectorWheel(false);
+            columns[i].setVisibility(View.GONE);
+            row.addView(columns[i]);
+            if (i == 0) {
+                row.addView(label);
+            }
+        }
+        columns[0].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fillSecond(0);
+            }
+        });
+        columns[1].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                fillThird(0);
+            }
+        });
+        root.addView(row);
+
+        setContentView(root);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setFocusable(true);
+        setOutsideTouchable(true);
+    }
+
+    public void a(ArrayList<?> options1) {
+        a(options1, null, null, false);
+    }
+
+    public void a(ArrayList<?> options1, ArrayList<?> options2, boolean linked) {
+        a(options1, options2, null, linked);
+    }
+
+    public void a(ArrayList<?> options1, ArrayList<?> options2, ArrayList<?> options3, boolean linked) {
+        items1 = options1;
+        items2 = options2;
+        items3 = options3;
+        this.linked = linked;
+        fill(columns[0], options1, 0);
+        fillSecond(0);
+    }
+
+    /** Selects the first column's item. */
+    public void a(int option1) {
+        a(option1, 0, 0);
+    }
+
+    public void a(int option1, int option2, int option3) {
+        columns[0].setValue(option1);
+        fillSecond(option2);
+        fillThird(option3);
+    }
+
+    /** Label shown after the first column's value. */
+    public void a(String text) {
+        label.setText(text);
+    }
+
+    public void a(a_3 listener) {
+        this.listener = listener;
+    }
+
+    private void fillSecond(int selected) {
+        if (items2 != null) {
+            fill(columns[1], (List<?>) items2.get(linked ? columns[0].getValue() : 0), selected);
+        }
+        fillThird(0);
+    }
+
+    private void fillThird(int selected) {
+        if (items3 != null) {
+            List<?> perFirst = (List<?>) items3.get(linked ? columns[0].getValue() : 0);
+            int second = linked ? columns[1].getValue() : 0;
+            fill(columns[2], second < perFirst.size() ? (List<?>) perFirst.get(second) : null, selected);
+        }
+    }
+
+    private static void fill(NumberPicker picker, List<?> items, int selected) {
+        int size = items == null ? 0 : items.size();
+        String[] labels = new String[Math.max(size, 1)];
+        labels[0] = "";
+        for (int i = 0; i < size; i++) {
+            labels[i] = String.valueOf(items.get(i));
+        }
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(labels.length - 1);
+        picker.setDisplayedValues(labels);
+        picker.setValue(selected);
+        picker.setVisibility(View.VISIBLE);
+    }
+}

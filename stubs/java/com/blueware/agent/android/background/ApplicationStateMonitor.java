@@ -1,0 +1,16 @@
+// Stand-in for the monitoring agent's app state monitor: reports nothing.
+package com.blueware.agent.android.background;
+
+public class ApplicationStateMonitor {
+    private static final ApplicationStateMonitor instance = new ApplicationStateMonitor();
+
+    public static ApplicationStateMonitor getInstance() {
+        return instance;
+    }
+
+    public void activityStarted() {
+    }
+
+    public void activityStopped() {
+    }
+}
