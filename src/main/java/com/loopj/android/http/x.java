@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.Header;
 
 /**
- * Adapts the byte-array callbacks to string callbacks: the body is decoded with c() as the charset
+ * Adapts the byte-array callbacks to string callbacks: the body is decoded with getCharset() as the charset
  * name and passed to the matching string overload. The no-argument constructor uses "UTF-8".
  */
 public abstract class x extends AsyncHttpResponseHandler {

@@ -14,16 +14,15 @@ class PhotoCountComparator implements Comparator {
         this.owner = owner;
     }
 
-    // glib profiles come first, the rest by photo count compared as text, descending
+    // glib profiles come first, the rest by photo count, descending
     public int compareProfiles(XYUserProfile profile, XYUserProfile other) {
-        if (other.glib || profile.glib) {
+        if (other.glib != profile.glib) {
             if (other.glib) {
                 return 1;
             }
             return -1;
         }
-        // Counts 3 and 1 give "1".compareTo("3") < 0, so the three-photo profile sorts first.
-        return String.valueOf(other.photos.size()).compareTo(String.valueOf(profile.photos.size()));
+        return other.photos.size() - profile.photos.size();
     }
 
     @Override

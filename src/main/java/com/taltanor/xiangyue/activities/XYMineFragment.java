@@ -88,7 +88,7 @@ public class XYMineFragment extends XYBaseFragment {
     final void refreshProfile() {
         XYUserProfile userProfile = UserSession.getCurrentProfile();
         profilePercentView.setText(userProfile.percentOfProfile() + "%");
-        fillProfileText.setText(userProfile.percentOfProfile() == 100 ? "完善资料" : "修改资料");
+        fillProfileText.setText(userProfile.percentOfProfile() != 100 ? "完善资料" : "修改资料");
         String name = userProfile.nickname;
         nameText.setText(name);
         String info = userProfile.age + "岁 " + userProfile.height + "cm "
