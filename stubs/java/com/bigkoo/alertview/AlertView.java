@@ -3,7 +3,6 @@ package com.bigkoo.alertview;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -29,12 +28,10 @@ public class AlertView {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(24, 24, 24, 24);
-        if (title != null) {
-            TextView titleView = new TextView(context);
-            titleView.setText(title);
-            titleView.setTextSize(18);
-            root.addView(titleView);
-        }
+        TextView titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(18);
+        root.addView(titleView);
         if (message != null) {
             TextView messageView = new TextView(context);
             messageView.setText(message);
@@ -44,36 +41,26 @@ public class AlertView {
         extra.setOrientation(LinearLayout.VERTICAL);
         root.addView(extra);
 
-        int count = (destructive == null ? 0 : destructive.length) + (others == null ? 0 : others.length)
-                + (cancel == null ? 0 : 1);
+        // the callers pass no destructive buttons
+        boolean row = others.length + (cancel == null ? 0 : 1) <= 2;
         LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(count <= 2 ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+        buttons.setOrientation(row ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         root.addView(buttons);
-        int position = 0;
-        if (destructive != null) {
-            for (String label : destructive) {
-                addButton(buttons, label, position++, count <= 2).setTextColor(Color.RED);
-            }
-        }
-        if (others != null) {
-            for (String label : others) {
-                addButton(buttons, label, position++, count <= 2);
-            }
+        for (int i = 0; i < others.length; i++) {
+            addButton(buttons, others[i], i, row);
         }
         if (cancel != null) {
-            addButton(buttons, cancel, -1, count <= 2);
+            addButton(buttons, cancel, -1, row);
         }
         dialog.setContentView(root);
     }
 
-    private Button addButton(LinearLayout parent, String label, final int position, boolean row) {
+    private void addButton(LinearLayout parent, String label, final int position, boolean row) {
         Button button = new Button(parent.getContext());
         button.setText(label);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.a(AlertView.this, position);
-                }
+                listener.a(AlertView.this, position);
                 dialog.dismiss();
             }
         });
@@ -83,7 +70,6 @@ public class AlertView {
             parent.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-        return button;
     }
 
     /** Adds a view under the message. */

@@ -39,12 +39,10 @@ public class TimePopupWindow extends PopupWindow {
         confirm.setText("确定");
         confirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (listener != null) {
-                    Calendar calendar = Calendar.getInstance();
-                    calendar.clear();
-                    calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
-                    listener.a(calendar.getTime());
-                }
+                Calendar calendar = Calendar.getInstance();
+                calendar.clear();
+                calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
+                listener.a(calendar.getTime());
                 dismiss();
             }
         });
@@ -96,7 +94,6 @@ public class TimePopupWindow extends PopupWindow {
     public void a(int startYear, int endYear) {
         year.setMinValue(startYear);
         year.setMaxValue(endYear);
-        updateDays();
     }
 
     /** Shows the picker set to the given date. */

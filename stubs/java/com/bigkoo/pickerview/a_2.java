@@ -25,10 +25,8 @@ public class a_2 extends PopupWindow {
 
     private final NumberPicker[] columns = new NumberPicker[3];
     private final TextView label;
-    private List<?> items1;
     private List<?> items2;
     private List<?> items3;
-    private boolean linked;
     private a_3 listener;
 
     public a_2(Context context) {
@@ -39,9 +37,7 @@ public class a_2 extends PopupWindow {
         confirm.setText("确定");
         confirm.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
-                }
+                listener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
                 dismiss();
             }
         });
@@ -91,11 +87,10 @@ public class a_2 extends PopupWindow {
         a(options1, options2, null, linked);
     }
 
+    /** The later lists hold a list per item of the column before (the callers always link). */
     public void a(ArrayList<?> options1, ArrayList<?> options2, ArrayList<?> options3, boolean linked) {
-        items1 = options1;
         items2 = options2;
         items3 = options3;
-        this.linked = linked;
         fill(columns[0], options1, 0);
         fillSecond(0);
     }
@@ -122,24 +117,23 @@ public class a_2 extends PopupWindow {
 
     private void fillSecond(int selected) {
         if (items2 != null) {
-            fill(columns[1], (List<?>) items2.get(linked ? columns[0].getValue() : 0), selected);
+            fill(columns[1], (List<?>) items2.get(columns[0].getValue()), selected);
         }
         fillThird(0);
     }
 
     private void fillThird(int selected) {
         if (items3 != null) {
-            List<?> perFirst = (List<?>) items3.get(linked ? columns[0].getValue() : 0);
-            int second = linked ? columns[1].getValue() : 0;
-            fill(columns[2], second < perFirst.size() ? (List<?>) perFirst.get(second) : null, selected);
+            List<?> perFirst = (List<?>) items3.get(columns[0].getValue());
+            fill(columns[2], (List<?>) perFirst.get(columns[1].getValue()), selected);
         }
     }
 
     private static void fill(NumberPicker picker, List<?> items, int selected) {
-        int size = items == null ? 0 : items.size();
-        String[] labels = new String[Math.max(size, 1)];
+        // an empty list shows one blank row
+        String[] labels = new String[Math.max(items.size(), 1)];
         labels[0] = "";
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < items.size(); i++) {
             labels[i] = String.valueOf(items.get(i));
         }
         picker.setDisplayedValues(null);

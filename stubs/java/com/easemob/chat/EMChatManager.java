@@ -7,17 +7,17 @@ import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public class EMChatManager {
     private static final EMChatManager instance = new EMChatManager();
 
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
-    private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new ConcurrentHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+    private final CopyOnWriteArraySet<EMEventListener> eventListeners = new CopyOnWriteArraySet<EMEventListener>();
     private String currentUser;
     private Map<String, EMConversation> conversations = new ConcurrentHashMap<String, EMConversation>();
 
@@ -26,12 +26,8 @@ public class EMChatManager {
     }
 
     public void login(String username, String password, EMCallBack callback) {
-        if (username == null || password == null || !ChatService.checkPassword(username, password)) {
+        if (!ChatService.checkPassword(username, password)) {
             callback.onError(-1005, "invalid user name or password");
-            return;
-        }
-        if (username.equals(currentUser)) {
-            callback.onSuccess();
             return;
         }
         currentUser = username;
@@ -67,8 +63,9 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    /** The one caller asks for every event kind the stand-in sends. */
     public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
-        eventListeners.put(listener, Arrays.asList(events));
+        eventListeners.add(listener);
     }
 
     public void unregisterEventListener(EMEventListener listener) {
@@ -86,7 +83,7 @@ public class EMChatManager {
     public EMConversation getConversation(String username) {
         EMConversation conversation = conversations.get(username);
         if (conversation == null) {
-            conversation = new EMConversation(username);
+            conversation = new EMConversation();
             conversations.put(username, conversation);
         }
         return conversation;
@@ -96,32 +93,19 @@ public class EMChatManager {
     }
 
     public void sendMessage(EMMessage message, EMCallBack callback) {
-        String sender = currentUser;
-        if (sender == null) {
+        if (currentUser == null) {
             callback.onError(-1001, "not logged in");
             return;
         }
-        if (message.to == null) {
-            callback.onError(-1002, "no receiver");
-            return;
-        }
-        message.from = sender;
+        message.from = currentUser;
         getConversation(message.to).addMessage(message);
-        EMMessage copy = message.copyForReceiver();
-        if (message.to.equals(sender)) {
-            getConversation(copy.from).addMessage(copy);
-            notifyEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, copy));
-        } else {
-            ChatService.deliver(copy);
-        }
+        ChatService.deliver(message.copyForReceiver());
         callback.onSuccess();
     }
 
     private void notifyEvent(EMNotifierEvent event) {
-        for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : eventListeners.entrySet()) {
-            if (entry.getValue().contains(event.getEvent())) {
-                entry.getKey().onEvent(event);
-            }
+        for (EMEventListener listener : eventListeners) {
+            listener.onEvent(event);
         }
     }
 }

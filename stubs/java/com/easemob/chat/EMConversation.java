@@ -10,19 +10,10 @@ public class EMConversation {
         Chat
     }
 
-    private final String userName;
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
-
-    EMConversation(String userName) {
-        this.userName = userName;
-    }
 
     public EMConversationType getType() {
         return EMConversationType.Chat;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public synchronized int getUnreadMsgCount() {

@@ -5,7 +5,6 @@ import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage {
 
@@ -17,37 +16,29 @@ public class EMMessage {
         SEND, RECEIVE
     }
 
-    private static final AtomicLong nextId = new AtomicLong(1);
-
     public Direct direct;
-    Type type;
     String from;
     String to;
     MessageBody body;
     long msgTime;
-    String msgId;
     boolean unread;
     Map<String, String> attributes = new HashMap<String, String>();
 
     public static EMMessage createSendMessage(Type type) {
         EMMessage message = new EMMessage();
-        message.type = type;
         message.direct = Direct.SEND;
         message.msgTime = System.currentTimeMillis();
-        message.msgId = message.msgTime + "-" + nextId.getAndIncrement();
         return message;
     }
 
-    /** The copy that the receiver gets: same id, received and unread. */
+    /** The copy that the receiver gets: received and unread. */
     EMMessage copyForReceiver() {
         EMMessage copy = new EMMessage();
-        copy.type = type;
         copy.direct = Direct.RECEIVE;
         copy.from = from;
         copy.to = to;
         copy.body = body;
         copy.msgTime = msgTime;
-        copy.msgId = msgId;
         copy.unread = true;
         copy.attributes = new HashMap<String, String>(attributes);
         return copy;
@@ -65,10 +56,6 @@ public class EMMessage {
         return body;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -79,14 +66,6 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public boolean isUnread() {
-        return unread;
     }
 
     public void setAttribute(String key, String value) {

@@ -3,7 +3,6 @@ package com.easemob.chatuidemo;
 import android.app.Application;
 
 import com.taltanor.xiangyue.client.UserSession;
-import com.taltanor.xiangyue.client.models.XYUser;
 import com.taltanor.xiangyue.util.ContextHolder;
 
 /**
@@ -11,8 +10,6 @@ import com.taltanor.xiangyue.util.ContextHolder;
  */
 public class XYApplication extends Application {
     private static XYApplication instance;
-
-    public final XYHXSDKHelper hxSDKHelper = new XYHXSDKHelper();
 
     public static XYApplication getInstance() {
         return instance;
@@ -23,17 +20,13 @@ public class XYApplication extends Application {
         super.onCreate();
         instance = this;
         ContextHolder.context = this;
-        hxSDKHelper.onInit(this);
+        new XYHXSDKHelper().onInit(this);
     }
 
     /**
-     * The chat user name of the session user, or null when nobody is logged in.
+     * The chat user name of the session user.
      */
     public String getUserName() {
-        XYUser user = UserSession.getInstance().user;
-        if (user == null || user.profile == null) {
-            return null;
-        }
-        return user.eUn();
+        return UserSession.getInstance().user.eUn();
     }
 }

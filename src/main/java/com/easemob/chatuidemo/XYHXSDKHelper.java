@@ -8,18 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's chat helper. It keeps the visible screens, the latest first.
+ * The app's chat helper: keeps the screens that are visible now.
  */
 public class XYHXSDKHelper extends HXSDKHelper {
-    private final List<Activity> activityList = new ArrayList<Activity>();
+    private final List<Activity> visibleActivities = new ArrayList<Activity>();
 
     public void pushActivity(Activity activity) {
-        if (!activityList.contains(activity)) {
-            activityList.add(0, activity);
+        if (!visibleActivities.contains(activity)) {
+            visibleActivities.add(0, activity);
         }
     }
 
     public void popActivity(Activity activity) {
-        activityList.remove(activity);
+        visibleActivities.remove(activity);
     }
 }

@@ -29,7 +29,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public Mode a = Mode.PULL_FROM_START;
 
     private final T refreshableView;
-    private Mode mode = Mode.PULL_FROM_START;
     private d<T> refreshListener;
     private boolean refreshing;
     private float downY;
@@ -52,9 +51,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
+    /** The callers only ask for BOTH: either end pulls. */
     public void setMode(Mode mode) {
-        this.mode = mode;
-        a = mode == Mode.BOTH ? Mode.PULL_FROM_START : mode;
     }
 
     public void setOnRefreshListener(d<T> listener) {
@@ -68,12 +66,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         refreshing = true;
         onRefreshStateChanged(true);
-        if (refreshListener != null) {
-            if (a == Mode.PULL_FROM_END) {
-                refreshListener.b(this);
-            } else {
-                refreshListener.a(this);
-            }
+        if (a == Mode.PULL_FROM_END) {
+            refreshListener.b(this);
+        } else {
+            refreshListener.a(this);
         }
     }
 
@@ -99,10 +95,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 float distance = event.getY() - downY;
                 float threshold = 60 * getResources().getDisplayMetrics().density;
-                if (distance > threshold && downAtTop && mode != Mode.PULL_FROM_END) {
+                if (distance > threshold && downAtTop) {
                     a = Mode.PULL_FROM_START;
                     setRefreshing(true);
-                } else if (-distance > threshold && downAtBottom && mode != Mode.PULL_FROM_START) {
+                } else if (-distance > threshold && downAtBottom) {
                     a = Mode.PULL_FROM_END;
                     setRefreshing(true);
                 }

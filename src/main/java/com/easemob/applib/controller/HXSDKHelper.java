@@ -18,7 +18,6 @@ import com.easemob.chat.TextMessageBody;
 public class HXSDKHelper {
     private static HXSDKHelper me;
 
-    protected Context appContext;
     private HXNotifier notifier;
 
     public HXSDKHelper() {
@@ -29,10 +28,8 @@ public class HXSDKHelper {
         return me;
     }
 
-    public synchronized boolean onInit(Context context) {
-        appContext = context.getApplicationContext();
-        notifier = new HXNotifier(appContext);
-        return true;
+    public void onInit(Context context) {
+        notifier = new HXNotifier(context.getApplicationContext());
     }
 
     public HXNotifier getNotifier() {
@@ -48,17 +45,14 @@ public class HXSDKHelper {
 
         private final Context context;
 
-        public HXNotifier(Context context) {
+        HXNotifier(Context context) {
             this.context = context;
         }
 
-        public synchronized void onNewMsg(EMMessage message) {
+        public void onNewMsg(EMMessage message) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             String sender = message.getStringAttribute("name", message.getFrom());
-            String text = "";
-            if (message.getBody() instanceof TextMessageBody) {
-                text = ((TextMessageBody) message.getBody()).getMessage();
-            }
+            String text = ((TextMessageBody) message.getBody()).getMessage();
 
             Notification.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
@@ -68,18 +62,14 @@ public class HXSDKHelper {
             } else {
                 builder = new Notification.Builder(context);
             }
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                     .setContentTitle(sender)
                     .setContentText(text)
-                    .setTicker(sender + ": " + text)
                     .setWhen(message.getMsgTime())
-                    .setAutoCancel(true);
-
-            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            if (launchIntent != null) {
-                builder.setContentIntent(PendingIntent.getActivity(context, NOTIFY_ID, launchIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            }
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(context, NOTIFY_ID, launchIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             manager.notify(NOTIFY_ID, builder.build());
         }
     }

@@ -30,9 +30,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The chat with one partner: opened with the extra "userId" (the partner's chat user name) and
- * the partner's profile under PendingValues "chat_profile". Shows the conversation and sends text
- * messages.
+ * The chat with one partner, whose profile is under PendingValues "chat_profile" (the chat user
+ * name is the user id). Shows the conversation and sends text messages.
  */
 public class ChatActivity extends BaseActivity {
     private String toChatUsername;
@@ -78,9 +77,9 @@ public class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        toChatUsername = getIntent().getStringExtra("userId");
         partner = (XYUserProfile) PendingValues.getInstance().take("chat_profile");
-        setTitle(partner != null && Strings.isNotEmpty(partner.nickname) ? partner.nickname : toChatUsername);
+        toChatUsername = String.valueOf(partner.user_id);
+        setTitle(Strings.isNotEmpty(partner.nickname) ? partner.nickname : toChatUsername);
 
         conversation = EMChatManager.getInstance().getConversation(toChatUsername);
         listView = (ListView) findViewById(R.id.chat_message_list);
@@ -120,12 +119,6 @@ public class ChatActivity extends BaseActivity {
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
             @Override
             public void onSuccess() {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshMessages();
-                    }
-                });
             }
 
             @Override
@@ -134,7 +127,6 @@ public class ChatActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
-                        refreshMessages();
                     }
                 });
             }
@@ -144,5 +136,6 @@ public class ChatActivity extends BaseActivity {
             }
         });
         inputText.setText("");
+        refreshMessages();
     }
 }

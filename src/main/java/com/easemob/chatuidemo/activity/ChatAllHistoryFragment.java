@@ -86,10 +86,7 @@ public class ChatAllHistoryFragment extends Fragment {
     }
 
     static String getMessageText(EMMessage message) {
-        if (message.getBody() instanceof TextMessageBody) {
-            return ((TextMessageBody) message.getBody()).getMessage();
-        }
-        return "";
+        return ((TextMessageBody) message.getBody()).getMessage();
     }
 
     @Override

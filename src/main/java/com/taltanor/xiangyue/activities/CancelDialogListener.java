@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Closes the age dialog and keeps the age as it was.
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
-    final XYRegisterActivity activity;
-
     CancelDialogListener(XYRegisterActivity activity) {
-        this.activity = activity;
     }
 
     @Override

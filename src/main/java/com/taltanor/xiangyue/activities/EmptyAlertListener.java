@@ -6,10 +6,7 @@ import com.bigkoo.alertview.h;
  * The alert closes on any button; nothing else happens.
  */
 class EmptyAlertListener implements h {
-    final XYRegisterActivity activity;
-
     EmptyAlertListener(XYRegisterActivity activity) {
-        this.activity = activity;
     }
 
     @Override

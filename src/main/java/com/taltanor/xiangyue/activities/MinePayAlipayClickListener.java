@@ -17,8 +17,6 @@ class MinePayAlipayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // pay_type must be in PendingValues before the pay screen starts. This listener always
-        // passes "2".
         PendingValues.getInstance().put("pay_type", "2");
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), XYPayActivity.class));
     }

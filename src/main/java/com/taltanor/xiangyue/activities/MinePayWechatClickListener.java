@@ -17,8 +17,6 @@ class MinePayWechatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // pay_type must be in PendingValues before the pay screen starts. This listener always
-        // passes "1".
         PendingValues.getInstance().put("pay_type", "1");
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), XYPayActivity.class));
     }

@@ -8,10 +8,7 @@ import com.taltanor.xiangyue.util.DebugLog;
  * The upload of the pay steps only logs its outcome; the user is not told.
  */
 class MonitorUploadCallback implements ApiResultCallback {
-    final XYPayActivity activity;
-
     MonitorUploadCallback(XYPayActivity activity) {
-        this.activity = activity;
     }
 
     @Override

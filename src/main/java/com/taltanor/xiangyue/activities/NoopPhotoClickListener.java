@@ -6,10 +6,7 @@ import android.view.View;
  * The greeted hello button does nothing.
  */
 class NoopPhotoClickListener implements View.OnClickListener {
-    final XYUserPhotosActivity activity;
-
     NoopPhotoClickListener(XYUserPhotosActivity activity) {
-        this.activity = activity;
     }
 
     @Override

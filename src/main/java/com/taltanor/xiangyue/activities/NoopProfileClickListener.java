@@ -6,10 +6,7 @@ import android.view.View;
  * The greeted hello button does nothing.
  */
 class NoopProfileClickListener implements View.OnClickListener {
-    final XYUserProfileDetailActivity activity;
-
     NoopProfileClickListener(XYUserProfileDetailActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -23,7 +23,6 @@ class PayCallback implements ApiResultCallback {
     @Override
     public void onGetResult(String result, XYError error) {
         XYPayActivity activity = this.creator.activity;
-        // Dismissed before the error check, so the loading dialog closes on failure too.
         activity.dismissLoading();
         if (error == null) {
             // parseCharge starts the step log of this charge.

@@ -26,7 +26,7 @@ class PayWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         this.activity.logStep("页面加载完成", 0, url, false);
         this.activity.dismissLoading();
-        if (url != null && url.startsWith(XYPayActivity.paySuccessUrl)) {
+        if (url.startsWith(XYPayActivity.paySuccessUrl)) {
             this.activity.onPaymentSucceeded();
         }
     }

@@ -7,10 +7,7 @@ import com.taltanor.xiangyue.util.IpUtils;
  * Only logs the resolved place id for the splash screen; no field is updated here.
  */
 class PlaceIdListener2 implements IpUtils.CityCodeCallback {
-    final XYSplashActivity activity;
-
     PlaceIdListener2(XYSplashActivity activity) {
-        this.activity = activity;
     }
 
     @Override

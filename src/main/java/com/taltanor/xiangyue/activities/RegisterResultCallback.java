@@ -22,7 +22,6 @@ class RegisterResultCallback implements XYUser.UserRegisterCallback {
 
     @Override
     public void onGetResult(List<XYUserProfile> randUsers, boolean ignoreMM, XYError error) {
-        // Dismissed before the error check, so the dialog closes on failure too.
         this.parent.dialog.dismiss();
         if (ViewUtils.handleError(error)) {
             // XYFirstQuestionsActivity reads the random users; XYUserProfileListFragment reads the

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.a_2;
@@ -28,8 +29,7 @@ class ShowPriceRangePickerListener implements View.OnClickListener {
         items.add("10000-20000元");
         items.add("20000元以上");
         picker.a(items);
-        // Gravity 80 is Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.incomeView, 80, 0, 0);
+        picker.showAtLocation(this.activity.incomeView, Gravity.BOTTOM, 0, 0);
         picker.a(new IncomeSelectListener(this, items));
     }
 }

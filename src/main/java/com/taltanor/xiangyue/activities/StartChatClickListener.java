@@ -18,10 +18,7 @@ class StartChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The partner profile goes through PendingValues; the chat user name is the user id.
         PendingValues.getInstance().put("chat_profile", this.activity.profile);
-        Intent intent = new Intent(this.activity, ChatActivity.class);
-        intent.putExtra("userId", String.valueOf(this.activity.profile.user_id));
-        this.activity.startActivity(intent);
+        this.activity.startActivity(new Intent(this.activity, ChatActivity.class));
     }
 }

@@ -8,11 +8,9 @@ import android.webkit.WebViewClient;
  * Closes the loading dialog once the terms page has loaded.
  */
 class TermsWebViewClient extends WebViewClient {
-    final XYTermsActivity activity;
     final ProgressDialog dialog;
 
     TermsWebViewClient(XYTermsActivity activity, ProgressDialog dialog) {
-        this.activity = activity;
         this.dialog = dialog;
     }
 

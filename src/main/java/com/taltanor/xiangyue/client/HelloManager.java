@@ -28,27 +28,19 @@ public class HelloManager {
 
     private final Set<Long> helloedIds = new HashSet<Long>();
     /**
-     * The user whose greeted ids are loaded: 0 when nobody is logged in, -1 before the first load.
+     * The user whose greeted ids are loaded (0 for nobody); -1 before the first load.
      */
     private long loadedUserId = -1;
 
     /**
-     * What one greeting was sent with; SendMessageCallback gets it.
+     * What SendMessageCallback is given for each greeting; it keeps nothing of it.
      */
     static class MessageContext {
-        final XYUserProfile profile;
-        final EMMessage message;
-
-        MessageContext(XYUserProfile profile, EMMessage message) {
-            this.profile = profile;
-            this.message = message;
-        }
     }
 
     public static synchronized HelloManager getInstance() {
         if (instance == null) {
             instance = new HelloManager();
-            instance.refresh();
         }
         return instance;
     }
@@ -62,18 +54,12 @@ public class HelloManager {
      * Reloads the greeted ids of the current user.
      */
     public void refresh() {
-        helloedIds.clear();
         loadedUserId = currentUserId();
-        if (loadedUserId == 0) {
-            return;
-        }
+        helloedIds.clear();
         String json = FileUtils.readPrivateFile(FILE_PREFIX + loadedUserId);
         if (Strings.isNotEmpty(json)) {
-            long[] ids = new Gson().fromJson(json, long[].class);
-            if (ids != null) {
-                for (long id : ids) {
-                    helloedIds.add(id);
-                }
+            for (long id : new Gson().fromJson(json, long[].class)) {
+                helloedIds.add(id);
             }
         }
     }
@@ -82,18 +68,6 @@ public class HelloManager {
         if (loadedUserId != currentUserId()) {
             refresh();
         }
-    }
-
-    private void save() {
-        if (loadedUserId == 0) {
-            return;
-        }
-        long[] ids = new long[helloedIds.size()];
-        int i = 0;
-        for (Long id : helloedIds) {
-            ids[i++] = id;
-        }
-        FileUtils.writePrivateFile(new Gson().toJson(ids), FILE_PREFIX + loadedUserId);
     }
 
     public boolean hasSaidHello(long userId) {
@@ -112,11 +86,11 @@ public class HelloManager {
             message.addBody(new TextMessageBody(GREETING));
             message.setReceipt(String.valueOf(profile.user_id));
             ChatMessageUtils.setMessageProfileAttributes(profile, message);
-            EMChatManager.getInstance().sendMessage(message, new SendMessageCallback(new MessageContext(profile, message)));
+            EMChatManager.getInstance().sendMessage(message, new SendMessageCallback(new MessageContext()));
             helloedIds.add(profile.user_id);
             profile.helloed = true;
         }
-        save();
+        FileUtils.writePrivateFile(new Gson().toJson(helloedIds), FILE_PREFIX + loadedUserId);
 
         if (showToast) {
             String text = profiles.isEmpty() ? "已经打过招呼了" : "打招呼成功";

@@ -35,8 +35,6 @@ public class UserSession {
     public XYMainTabActivity mainTab;
     public boolean loadedConversations;
 
-    private boolean chatLoggingIn;
-
     public static synchronized UserSession getInstance() {
         if (instance == null) {
             instance = new UserSession();
@@ -63,9 +61,7 @@ public class UserSession {
     }
 
     public void save() {
-        if (user != null) {
-            FileUtils.writePrivateFile(new Gson().toJson(user), SESSION_FILE);
-        }
+        FileUtils.writePrivateFile(new Gson().toJson(user), SESSION_FILE);
     }
 
     public boolean isLoggedIn() {
@@ -93,49 +89,30 @@ public class UserSession {
     }
 
     public void setMatchMaker(boolean matchMaker) {
-        XYUserProfile profile = getCurrentProfile();
-        if (profile != null) {
-            profile.matchMaker = matchMaker;
-            save();
-        }
+        getCurrentProfile().matchMaker = matchMaker;
+        save();
     }
 
     public boolean isMatchMaker() {
-        XYUserProfile profile = getCurrentProfile();
-        return profile != null && profile.matchMaker;
+        return getCurrentProfile().matchMaker;
     }
 
     /**
-     * Logs in to the chat service as this user. Does nothing while connected as this user or while
-     * a login is under way.
+     * Logs in to the chat service as this user, unless connected as this user already.
      */
     public void loginChat() {
-        if (!isLoggedIn() || user.profile == null || chatLoggingIn) {
+        if (!isLoggedIn() || user.eUn().equals(EMChatManager.getInstance().getCurrentUser())) {
             return;
         }
-        final String chatUser = user.eUn();
-        EMChatManager chatManager = EMChatManager.getInstance();
-        String currentChatUser = chatManager.getCurrentUser();
-        if (chatUser.equals(currentChatUser) && chatManager.isConnected()) {
-            return;
-        }
-        if (currentChatUser != null && !chatUser.equals(currentChatUser)) {
-            chatManager.logout();
-            loadedConversations = false;
-        }
-        chatLoggingIn = true;
-        chatManager.login(chatUser, user.ePd(), new EMCallBack() {
+        EMChatManager.getInstance().login(user.eUn(), user.ePd(), new EMCallBack() {
             @Override
             public void onSuccess() {
-                chatLoggingIn = false;
-                DebugLog.log("loginChat:success:" + chatUser);
                 loadChatList();
             }
 
             @Override
             public void onError(int code, String message) {
-                chatLoggingIn = false;
-                DebugLog.log("loginChat:error:" + code + ":" + Strings.firstNonNull(message, "null"));
+                DebugLog.log("loginChat:error:" + code + ":" + message);
             }
 
             @Override
@@ -147,7 +124,6 @@ public class UserSession {
     public void reloginChat() {
         EMChatManager.getInstance().logout();
         loadedConversations = false;
-        chatLoggingIn = false;
         loginChat();
     }
 
@@ -155,10 +131,7 @@ public class UserSession {
      * Loads the conversations once per chat login, and only once the chat service has this user.
      */
     public void loadChatList() {
-        if (loadedConversations || !isLoggedIn() || user.profile == null) {
-            return;
-        }
-        if (user.eUn().equals(EMChatManager.getInstance().getCurrentUser())) {
+        if (!loadedConversations && isLoggedIn() && user.eUn().equals(EMChatManager.getInstance().getCurrentUser())) {
             EMChatManager.getInstance().loadAllConversations();
             loadedConversations = true;
         }
@@ -169,9 +142,7 @@ public class UserSession {
      * now.
      */
     public boolean canChat(long userId) {
-        XYUserProfile profile = getCurrentProfile();
-        long now = System.currentTimeMillis() / 1000;
-        return profile != null && profile.vipChatExpire > now;
+        return getCurrentProfile().vipChatExpire > System.currentTimeMillis() / 1000;
     }
 
     /**
@@ -182,15 +153,11 @@ public class UserSession {
         XYApiClient.post("rest/profiles/active", new JSONObject(), new ApiResultCallback() {
             @Override
             public void onGetResult(String result, XYError error) {
-                XYUserProfile profile = null;
-                if (error == null && Strings.isNotEmpty(result)) {
-                    profile = new Gson().fromJson(result, XYUserProfile.class);
-                    if (profile != null && user != null) {
-                        user.profile = profile;
-                        save();
-                    }
+                if (error == null) {
+                    user.profile = new Gson().fromJson(result, XYUserProfile.class);
+                    save();
                 }
-                callback.onGetResult(profile, error);
+                callback.onGetResult(null, error);
             }
         });
     }
@@ -199,7 +166,7 @@ public class UserSession {
         XYUserProfile.ProfileWithId(String.valueOf(getCurrentProfile().id), new ObjectResultCallback() {
             @Override
             public void onGetResult(Object result, XYError error) {
-                if (error == null && result != null && user != null) {
+                if (error == null) {
                     user.profile = (XYUserProfile) result;
                     save();
                 }
@@ -215,10 +182,8 @@ public class UserSession {
     public void logout() {
         user = null;
         loadedConversations = false;
-        chatLoggingIn = false;
         ContextHolder.context.deleteFile(SESSION_FILE);
         EMChatManager.getInstance().logout();
-        HelloManager.getInstance().refresh();
 
         Intent intent = new Intent(ContextHolder.context, XYLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

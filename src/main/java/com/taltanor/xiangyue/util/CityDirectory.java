@@ -33,19 +33,20 @@ public class CityDirectory {
             try {
                 cityArray = new JSONArray(FileUtils.readRawText(R.raw.cities));
             } catch (JSONException e) {
-                e.printStackTrace();
-                return new JSONArray();
+                throw new RuntimeException(e);
             }
         }
         return cityArray;
     }
 
+    /**
+     * The code's province, or null for an unknown code.
+     */
     private JSONObject findProvince(int code) {
-        int provinceCode = code / 10000 * 10000;
         JSONArray provinces = getCityArray();
         for (int i = 0; i < provinces.length(); i++) {
             JSONObject province = provinces.optJSONObject(i);
-            if (province != null && province.optInt("id") == provinceCode) {
+            if (province.optInt("id") == code / 10000 * 10000) {
                 return province;
             }
         }
@@ -54,12 +55,9 @@ public class CityDirectory {
 
     private static JSONObject findCity(JSONObject province, int code) {
         JSONArray cities = province.optJSONArray("cities");
-        if (cities == null) {
-            return null;
-        }
         for (int i = 0; i < cities.length(); i++) {
             JSONObject city = cities.optJSONObject(i);
-            if (city != null && city.optInt("id") == code) {
+            if (city.optInt("id") == code) {
                 return city;
             }
         }
@@ -67,20 +65,18 @@ public class CityDirectory {
     }
 
     /**
-     * Whether the code is a six-digit code of a known province.
+     * Whether the code is a code of a known province.
      */
     public boolean isInChinaRange(int code) {
-        return code >= 100000 && code <= 999999 && findProvince(code) != null;
+        return findProvince(code) != null;
     }
 
     /**
      * The name of the code's province, e.g. "浙江省" for 330100; null for an unknown code.
      */
     public String getProvinceName(int code) {
-        if (!isInChinaRange(code)) {
-            return null;
-        }
-        return findProvince(code).optString("name");
+        JSONObject province = findProvince(code);
+        return province == null ? null : province.optString("name");
     }
 
     /**
@@ -89,18 +85,14 @@ public class CityDirectory {
      * or a city the list lacks, gives the province name alone; an unknown code gives null.
      */
     public String getFullName(int code) {
-        if (!isInChinaRange(code)) {
+        JSONObject province = findProvince(code);
+        if (province == null) {
             return null;
         }
-        JSONObject province = findProvince(code);
-        String name = province.optString("name");
         JSONObject city = findCity(province, code);
         if (city == null) {
             city = findCity(province, code / 100 * 100);
         }
-        if (city != null) {
-            name = name + city.optString("name");
-        }
-        return name;
+        return province.optString("name") + (city == null ? "" : city.optString("name"));
     }
 }

@@ -6,9 +6,7 @@ import android.util.Log;
  * Debug output of the API client and the screens.
  */
 public class DebugLog {
-    public static final String TAG = "XYDebug";
-
     public static void log(String message) {
-        Log.d(TAG, message);
+        Log.d("XYDebug", message);
     }
 }

@@ -28,8 +28,7 @@ public class RawDataStore {
             try {
                 data = new JSONObject(FileUtils.readRawText(R.raw.options));
             } catch (JSONException e) {
-                e.printStackTrace();
-                return new JSONObject();
+                throw new RuntimeException(e);
             }
         }
         return data;
@@ -37,12 +36,9 @@ public class RawDataStore {
 
     /**
      * The options under key for the sex: "f" reads the female lists, any other value the male
-     * ones (as XYUserProfile.displaySex treats it). An unknown key gives an empty array.
+     * ones (as XYUserProfile.displaySex treats it).
      */
     public JSONArray getJsonArray(String sexValue, String key) {
-        String sex = "f".equals(sexValue) ? "f" : "m";
-        JSONObject lists = getData().optJSONObject(sex);
-        JSONArray array = lists != null ? lists.optJSONArray(key) : null;
-        return array != null ? array : new JSONArray();
+        return getData().optJSONObject("f".equals(sexValue) ? "f" : "m").optJSONArray(key);
     }
 }

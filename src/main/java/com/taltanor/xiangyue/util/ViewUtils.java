@@ -61,12 +61,8 @@ public class ViewUtils {
     /**
      * Shows and returns a progress dialog with the message; the caller dismisses it.
      */
-    public static ProgressDialog showProgressDialog(Activity activity, String message, Boolean cancelable) {
-        ProgressDialog dialog = new ProgressDialog(activity);
-        dialog.setMessage(message);
-        dialog.setCancelable(cancelable.booleanValue());
-        dialog.show();
-        return dialog;
+    public static ProgressDialog showProgressDialog(Activity activity, String message, boolean cancelable) {
+        return ProgressDialog.show(activity, null, message, true, cancelable);
     }
 
     /**
@@ -74,18 +70,12 @@ public class ViewUtils {
      * private divider drawable is replaced; if the field is not there the picker keeps its own.
      */
     public static void setDividerColor(NumberPicker picker, int color) {
-        for (Field field : NumberPicker.class.getDeclaredFields()) {
-            if (field.getName().equals("mSelectionDivider")) {
-                field.setAccessible(true);
-                try {
-                    field.set(picker, new ColorDrawable(color));
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                }
-                break;
-            }
+        try {
+            Field field = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            field.setAccessible(true);
+            field.set(picker, new ColorDrawable(color));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

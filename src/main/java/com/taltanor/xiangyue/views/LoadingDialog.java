@@ -7,62 +7,39 @@ import android.view.View;
 
 /**
  * A two-choice alert (the matchmaker offer after registration): title, message, a positive and
- * a negative action. Each action's listener gets the tapped button and closes the dialog itself
- * with close(); the dialog is also dismissed after a tap. A negative action given an empty text
- * shows "关闭", so the offer can always be declined.
+ * a negative action. Each action's listener gets the tapped button; the dialog closes after a tap.
+ * A negative action given an empty text shows "关闭", so the offer can always be declined.
  */
 public class LoadingDialog {
-    static final String DEFAULT_NEGATIVE_TEXT = "关闭";
-
-    final Context context;
-    String titleText;
-    String messageText;
-    String positiveText;
-    View.OnClickListener positiveListener;
-    String negativeText;
-    View.OnClickListener negativeListener;
+    final AlertDialog.Builder builder;
     AlertDialog dialog;
 
     public LoadingDialog(Context context) {
-        this.context = context;
+        builder = new AlertDialog.Builder(context);
     }
 
     public void setTitleText(String titleText) {
-        this.titleText = titleText;
+        builder.setTitle(titleText);
     }
 
     public void setMessageText(String messageText) {
-        this.messageText = messageText;
+        builder.setMessage(messageText);
     }
 
     public void setPositiveAction(String text, View.OnClickListener listener) {
-        this.positiveText = text;
-        this.positiveListener = listener;
+        builder.setPositiveButton(text, new ActionListener(listener));
     }
 
     public void setNegativeAction(String text, View.OnClickListener listener) {
-        this.negativeText = (text == null || text.length() == 0) ? DEFAULT_NEGATIVE_TEXT : text;
-        this.negativeListener = listener;
+        builder.setNegativeButton(text.length() == 0 ? "关闭" : text, new ActionListener(listener));
     }
 
     public void showDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(titleText);
-        builder.setMessage(messageText);
-        if (positiveText != null) {
-            builder.setPositiveButton(positiveText, new ActionListener(positiveListener));
-        }
-        if (negativeText != null) {
-            builder.setNegativeButton(negativeText, new ActionListener(negativeListener));
-        }
-        dialog = builder.create();
-        dialog.show();
+        dialog = builder.show();
     }
 
     public void close() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        dialog.dismiss();
     }
 
     /**
@@ -77,9 +54,7 @@ public class LoadingDialog {
 
         @Override
         public void onClick(DialogInterface dialogInterface, int which) {
-            if (listener != null) {
-                listener.onClick(dialog.getButton(which));
-            }
+            listener.onClick(dialog.getButton(which));
         }
     }
 }

@@ -31,11 +31,7 @@ public class UrlPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        String url = urls.get(position);
-        // Picasso rejects an empty path; a page without a URL stays blank.
-        if (url != null && url.length() > 0) {
-            Picasso.with(context).load(url).into(imageView);
-        }
+        Picasso.with(context).load(urls.get(position)).into(imageView);
         container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
