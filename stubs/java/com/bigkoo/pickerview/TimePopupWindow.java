@@ -2,12 +2,8 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -33,26 +29,7 @@ public class TimePopupWindow extends PopupWindow {
 
     public TimePopupWindow(Context context, Type type) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button confirm = new Button(context);
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                Calendar calendar = Calendar.getInstance();
-                calendar.clear();
-                calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
-                listener.a(calendar.getTime());
-                dismiss();
-            }
-        });
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.END);
-        bar.addView(confirm);
-        root.addView(bar);
-
         LinearLayout row = new LinearLayout(context);
-        row.setGravity(Gravity.CENTER);
         year = column(row, 1900, 2100);
         month = column(row, 1, 12);
         day = column(row, 1, 31);
@@ -63,14 +40,15 @@ public class TimePopupWindow extends PopupWindow {
         };
         year.setOnValueChangedListener(fixDays);
         month.setOnValueChangedListener(fixDays);
-        root.addView(row);
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        setFocusable(true);
-        setOutsideTouchable(true);
+        PickerWindows.setUp(this, row, new View.OnClickListener() {
+            public void onClick(View v) {
+                Calendar calendar = Calendar.getInstance();
+                calendar.clear();
+                calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
+                listener.a(calendar.getTime());
+                dismiss();
+            }
+        });
     }
 
     private static NumberPicker column(LinearLayout row, int min, int max) {

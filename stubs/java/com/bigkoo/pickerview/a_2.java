@@ -2,12 +2,8 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -31,23 +27,7 @@ public class a_2 extends PopupWindow {
 
     public a_2(Context context) {
         super(context);
-        LinearLayout root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        Button confirm = new Button(context);
-        confirm.setText("确定");
-        confirm.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                listener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
-                dismiss();
-            }
-        });
-        LinearLayout bar = new LinearLayout(context);
-        bar.setGravity(Gravity.END);
-        bar.addView(confirm);
-        root.addView(bar);
-
         LinearLayout row = new LinearLayout(context);
-        row.setGravity(Gravity.CENTER);
         label = new TextView(context);
         for (int i = 0; i < 3; i++) {
             columns[i] = new NumberPicker(context);
@@ -69,14 +49,12 @@ public class a_2 extends PopupWindow {
                 fillThird(0);
             }
         });
-        root.addView(row);
-
-        setContentView(root);
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        setFocusable(true);
-        setOutsideTouchable(true);
+        PickerWindows.setUp(this, row, new View.OnClickListener() {
+            public void onClick(View v) {
+                listener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
+                dismiss();
+            }
+        });
     }
 
     public void a(ArrayList<?> options1) {
