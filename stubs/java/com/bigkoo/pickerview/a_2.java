@@ -108,7 +108,7 @@ public class a_2 extends PopupWindow {
     }
 
     private static void fill(NumberPicker picker, List<?> items, int selected) {
-        // an empty list shows one blank row
+        // an empty list holds one blank row and is hidden, keeping the other columns' places
         String[] labels = new String[Math.max(items.size(), 1)];
         labels[0] = "";
         for (int i = 0; i < items.size(); i++) {
@@ -119,6 +119,6 @@ public class a_2 extends PopupWindow {
         picker.setMaxValue(labels.length - 1);
         picker.setDisplayedValues(labels);
         picker.setValue(selected);
-        picker.setVisibility(View.VISIBLE);
+        picker.setVisibility(items.isEmpty() ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,6 +39,7 @@ public class PhotoUploadTest extends ProfileTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraAndGalleryPhotosReachServer() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         long me = userId(loginNew("m", "阿强", false));
