@@ -1,5 +1,6 @@
 // Stand-in for the app's API server (accounts, profiles, photos, match lists, charges and the pages
-// its WebViews load): a small in-memory HTTP server for tests and local runs, not the real service.
+// its WebViews load): a small in-memory HTTPS server for tests and local runs, not the real service.
+// Its key is the JVM's default (javax.net.ssl.keyStore): the self-signed one the build makes.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -8,12 +9,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
     static final long MIN_USER_ID = 1120000L; // XYUserProfile.min_user_id
@@ -84,7 +89,7 @@ public class ApiServer {
         Reply(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private final int cityCode;
     private final SecureRandom random = new SecureRandom();
     private final List<User> users = new ArrayList<>();
@@ -95,7 +100,12 @@ public class ApiServer {
 
     private ApiServer(int port, int cityCode) throws IOException {
         this.cityCode = cityCode;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        try {
+            http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         http.createContext("/", this::handle);
     }
 
@@ -135,7 +145,7 @@ public class ApiServer {
 
     public synchronized Set<Long> askedForPhotos() { return new HashSet<>(askedForPhotos); }
 
-    // ---- HTTP ----
+    // ---- HTTPS ----
 
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
@@ -160,7 +170,7 @@ public class ApiServer {
         String method = ex.getRequestMethod();
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         String host = ex.getRequestHeaders().getFirst("Host");
-        String base = "http://" + host;
+        String base = "https://" + host;
 
         // calls without a token
         if (PAGES.containsKey(path)) {
@@ -390,7 +400,7 @@ public class ApiServer {
 
     // ---- helpers ----
 
-    private String localBase() { return "http://127.0.0.1:" + port(); }
+    private String localBase() { return "https://127.0.0.1:" + port(); }
 
     private static double now() { return System.currentTimeMillis() / 1000.0; }
 

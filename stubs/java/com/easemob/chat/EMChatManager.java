@@ -63,6 +63,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     /** The one caller asks for every event kind the stand-in sends. */
     public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
         eventListeners.add(listener);

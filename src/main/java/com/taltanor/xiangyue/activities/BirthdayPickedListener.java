@@ -14,7 +14,12 @@ class BirthdayPickedListener implements TimePopupWindow.a_2 {
     public void a(Date birthday)
     {
         clickListener.activity.profile.birthday = birthday;
-        clickListener.activity.profile.age = (new Date().getYear() - clickListener.activity.profile.birthday.getYear());
+        Date today = new Date();
+        clickListener.activity.profile.age = (today.getYear() - birthday.getYear());
+        // one year less until this year's birthday has come
+        if (today.getMonth() < birthday.getMonth() || (today.getMonth() == birthday.getMonth() && today.getDate() < birthday.getDate())) {
+            clickListener.activity.profile.age--;
+        }
         clickListener.activity.fillFields();
     }
 }

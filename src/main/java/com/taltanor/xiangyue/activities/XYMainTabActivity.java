@@ -91,6 +91,7 @@ public class XYMainTabActivity extends XYBaseActivity implements EMEventListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
         UserSession.getInstance().mainTab = null;
     }
 

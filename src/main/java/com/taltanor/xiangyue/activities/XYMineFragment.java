@@ -75,7 +75,7 @@ public class XYMineFragment extends XYBaseFragment {
                             .config(Bitmap.Config.RGB_565)
                             .into(imageView);
                 } else {
-                    Picasso.with(getContext()).load(R.drawable.image_photo_default);
+                    Picasso.with(getContext()).load(R.drawable.image_photo_default).into(imageView);
                 }
             } else {
                 imageView.setImageResource(R.drawable.image_upload_photo);

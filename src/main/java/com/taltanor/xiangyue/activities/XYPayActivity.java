@@ -277,32 +277,58 @@ public class XYPayActivity extends XYBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    // The page calls these on the web view's bridge thread; each hands its work to the main thread.
     class JSInterface {
         @JavascriptInterface
-        public void onCreateCharge(String charge) {
-            parseCharge(charge);
+        public void onCreateCharge(final String charge) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    parseCharge(charge);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void callPay(String channel, String productId) {
-            new ChargeCreator().createCharge(channel, productId);
+        public void callPay(final String channel, final String productId) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    new ChargeCreator().createCharge(channel, productId);
+                }
+            });
         }
 
         @JavascriptInterface
-        public void onLoading(String message) {
-            showLoading(message);
+        public void onLoading(final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showLoading(message);
+                }
+            });
         }
 
         @JavascriptInterface
         public void onLoadFinish() {
-            dismissLoading();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoading();
+                }
+            });
         }
 
         @JavascriptInterface
-        public void onError(String message) {
-            dismissLoading();
-            ViewUtils.toast(message);
-            logStep("易宝订单创建失败:" + message, 0, "", true);
+        public void onError(final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissLoading();
+                    ViewUtils.toast(message);
+                    logStep("易宝订单创建失败:" + message, 0, "", true);
+                }
+            });
         }
     }
 

@@ -111,7 +111,7 @@ public class XYUserProfileDetailActivity extends XYBaseActivity {
      * left out of the sentence.
      */
     private boolean isValueSet(String value) {
-         return (value!=null && !value.equals("--") && !value.equals("不限"));
+         return (value!=null && !value.equals("--") && !value.equals("") && !value.equals("不限"));
     }
 
     final void bindProfile() {

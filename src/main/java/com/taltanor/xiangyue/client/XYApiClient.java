@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class XYApiClient {
 
-    public static String baseUrl = "http://v1.api.example/";
+    public static String baseUrl = "https://v1.api.example/";
     public static AsyncHttpClient httpClient;
 
     static {
@@ -70,7 +70,7 @@ public class XYApiClient {
         } else if (resultError.status_code == 403) {
             resultError.detail = "访问被拒绝";
         } else if (resultError.status_code == 404) {
-            resultError.detail = "您所请求的资源";
+            resultError.detail = "您所请求的资源不存在";
         } else if (resultError.status_code == 500) {
             resultError.detail = "服务器正在搬家，请稍后再试";
         }
@@ -124,7 +124,7 @@ public class XYApiClient {
     }
 
     public static void setBaseUrl(String baseUrl) {
-        XYApiClient.baseUrl = "http://" + baseUrl + "/";
+        XYApiClient.baseUrl = "https://" + baseUrl + "/";
     }
 
     public static void get(String url, RequestParams params, final ApiResultCallback callback) {
@@ -194,7 +194,7 @@ public class XYApiClient {
     }
 
     private static String resolveUrl(String url) {
-        if (!url.startsWith("http:")) {
+        if (!url.startsWith("http:") && !url.startsWith("https:")) {
             url = baseUrl + url;
         }
         return url;

@@ -59,18 +59,16 @@ public class FileUtils {
     }
 
     public static String readPrivateFile(String filename) {
-        try {
+        try (FileInputStream in = ContextHolder.context.openFileInput(filename)) {
 
             byte[] buf = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            FileInputStream in = ContextHolder.context.openFileInput(filename);
             int len;
             while ((len = in.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
 
             byte[] b = bos.toByteArray();
-            in.close();
 
             bos.close();
             return new String(b, "UTF-8");
@@ -88,10 +86,9 @@ public class FileUtils {
                 result = "";
             }
 
-            FileOutputStream outputStream = ContextHolder.context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            outputStream.write(result.getBytes("UTF-8"));
-
-            outputStream.close();
+            try (FileOutputStream outputStream = ContextHolder.context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                outputStream.write(result.getBytes("UTF-8"));
+            }
 
         } catch (IOException e) {
             e.printStackTrace();

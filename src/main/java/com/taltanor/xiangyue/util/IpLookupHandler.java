@@ -28,7 +28,7 @@ final class IpLookupHandler
       {
         JSONObject obj = JSONObjectInstrumentation.init(result);
         String ip = obj.getString("ip");
-        XYApiClient.get("http://ip.taobao.com/service/getIpInfo.php?ip=" + ip, (RequestParams) null, new IpInfoHandler(this));
+        XYApiClient.get("https://ip.taobao.com/service/getIpInfo.php?ip=" + ip, (RequestParams) null, new IpInfoHandler(this));
       }
       catch (JSONException e)
       {

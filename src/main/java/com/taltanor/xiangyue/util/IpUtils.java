@@ -69,7 +69,7 @@ public class IpUtils
 
   public static void fetchIpLocation()
   {
-    XYApiClient.get("http://v1.api.example/rest/ip_b/", (RequestParams) null, new IpFetchHandler());
+    XYApiClient.get("https://v1.api.example/rest/ip_b/", (RequestParams) null, new IpFetchHandler());
   }
 
   // Updates the logged-in user's work city when it is not yet a valid city code

@@ -83,7 +83,7 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("善良,开朗", a.characterView.getText().toString());
         choose(R.id.txt_hobbies, 2);
         assertEquals("旅游", a.hobbiesView.getText().toString());
-        assertEquals("1990-05-03", pick(R.id.text_birthday, 1990, 5, 3));
+        assertEquals("1990-01-01", pick(R.id.text_birthday, 1990, 1, 1));
         assertEquals("江苏省南京市", pick(R.id.text_location, 9, 0));
         assertEquals("浙江省杭州市", pick(R.id.text_native, 10, 0));
         assertEquals("180cm", pick(R.id.text_height, 30));
@@ -95,7 +95,7 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("小芳", p.get("nickname").getAsString());
         assertEquals("善良,开朗", p.get("character").getAsString());
         assertEquals("旅游", p.get("hobbies").getAsString());
-        assertEquals("1990-05-03", p.get("birthday").getAsString());
+        assertEquals("1990-01-01", p.get("birthday").getAsString());
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, p.get("age").getAsInt());
         assertEquals(320100, p.get("workCityCode").getAsInt());
         assertEquals(330100, p.get("nativeCityCode").getAsInt());
@@ -112,6 +112,10 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("AB型", pick(R.id.text_blood, 2));
         assertEquals("60kg", pick(R.id.text_weight, 20));
         assertEquals(60, a.profile.weight);
+        // a birthday later in the year than today: a year less than the years between
+        Calendar today = Calendar.getInstance();
+        pick(R.id.text_birthday, today.get(Calendar.YEAR) - 30, 12, 31);
+        assertEquals(today.get(Calendar.DAY_OF_YEAR) == today.getActualMaximum(Calendar.DAY_OF_YEAR) ? 30 : 29, a.profile.age);
     }
 
     @Test

@@ -14,7 +14,11 @@ import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
 import com.taltanor.xiangyue.R;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the main tabs. */
@@ -61,5 +65,11 @@ public class MainTabTest extends TabTestBase {
         assertFalse(tabs.isFinishing());
         tabs.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(tabs.isFinishing());
+
+        // a destroyed main tab screen stops listening to the chat connection
+        ActivityController<XYMainTabActivity> closed = Robolectric.buildActivity(XYMainTabActivity.class).setup();
+        Object closedListener = getField(closed.get(), "connectionListener");
+        closed.destroy();
+        assertFalse(((List<?>) getField(EMChatManager.getInstance(), "connectionListeners")).contains(closedListener));
     }
 }

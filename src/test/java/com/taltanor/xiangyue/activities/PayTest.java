@@ -41,11 +41,13 @@ public class PayTest extends AppTestBase {
         PaymentActivity.testResult = null;
     }
 
-    /** Calls the page's callPay; returns the payment screen's request. */
-    ShadowActivity.IntentForResult callPay() {
+    /** Calls the page's callPay from a thread of its own, as the web view's bridge does; returns the payment screen's request. */
+    ShadowActivity.IntentForResult callPay() throws InterruptedException {
         WebView web = (WebView) pay.findViewById(R.id.webview);
-        ((XYPayActivity.JSInterface) shadowOf(web).getJavascriptInterface("PINGPP_ANDROID_SDK"))
-                .callPay("alipay", "chat_30");
+        XYPayActivity.JSInterface page = (XYPayActivity.JSInterface) shadowOf(web).getJavascriptInterface("PINGPP_ANDROID_SDK");
+        Thread bridge = new Thread(() -> page.callPay("alipay", "chat_30"));
+        bridge.start();
+        bridge.join();
         waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
         return shadowOf(pay).getNextStartedActivityForResult();
     }
@@ -65,8 +67,8 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void chargesAndReportsUnpaid() {
-        assertEquals("http://127.0.0.1:" + server.port() + "/static/pay/chatpay.html?u=" + userId(user) + "&m=",
+    public void chargesAndReportsUnpaid() throws Exception {
+        assertEquals("https://127.0.0.1:" + server.port() + "/static/pay/chatpay.html?u=" + userId(user) + "&m=",
                 shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl().replaceAll("&m=.*", "&m="));
         ShadowActivity.IntentForResult request = callPay();
         JsonObject charge = server.charges().get(0);
@@ -82,7 +84,7 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void resultBranches() {
+    public void resultBranches() throws Exception {
         PaymentActivity.testResult = "cancel";
         answer(callPay());
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());

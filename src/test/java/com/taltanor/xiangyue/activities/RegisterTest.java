@@ -12,13 +12,20 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.taltanor.xiangyue.AppTestBase;
 import com.taltanor.xiangyue.R;
 import com.taltanor.xiangyue.client.UserSession;
+import com.taltanor.xiangyue.client.models.XYUser;
+import com.taltanor.xiangyue.util.ContextHolder;
 import com.taltanor.xiangyue.util.IpUtils;
 import com.taltanor.xiangyue.util.PendingValues;
 
+import java.net.InetSocketAddress;
 import java.util.List;
+
+import javax.net.ssl.SSLContext;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -85,5 +92,27 @@ public class RegisterTest extends AppTestBase {
         assertEquals("1", values.take("new_register"));
         assertNull(values.take("ignoreMatchMaker"));
         assertEquals(XYFirstQuestionsActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** An empty reply to registering still reaches the callback, with no users and no error. */
+    @Test
+    public void emptyRegisterReplyReachesCallback() throws Exception {
+        HttpsServer empty = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        ContextHolder.context.getSharedPreferences("shared", 0).edit()
+                .putString("ip", "127.0.0.1:" + empty.getAddress().getPort()).commit();
+        boolean[] called = new boolean[1];
+        XYUser.register(30, "f", true, CITY, (randUsers, ignoreMM, error) -> {
+            assertNull(randUsers);
+            assertNull(error);
+            called[0] = true;
+        });
+        waitFor(() -> called[0]);
+        empty.stop(0);
     }
 }

@@ -90,7 +90,7 @@ public class SettingsTest extends AppTestBase {
         Activity terms = next();
         assertEquals(XYTermsActivity.class, terms.getClass());
         assertEquals("注册条款", terms.getTitle());
-        assertEquals("http://127.0.0.1:" + server.port() + "/static/app/terms.html",
+        assertEquals("https://127.0.0.1:" + server.port() + "/static/app/terms.html",
                 shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
@@ -111,7 +111,7 @@ public class SettingsTest extends AppTestBase {
         Activity t = Robolectric.buildActivity(XYTermsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 XYTermsActivity.class).putExtra("isMM", true)).setup().get();
         assertEquals("红娘服务", t.getTitle());
-        assertEquals("http://127.0.0.1:" + server.port() + "/static/app/match_maker.html",
+        assertEquals("https://127.0.0.1:" + server.port() + "/static/app/match_maker.html",
                 shadowOf((WebView) t.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 }

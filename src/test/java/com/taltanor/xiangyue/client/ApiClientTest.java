@@ -6,7 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.taltanor.xiangyue.AppTestBase;
 import com.taltanor.xiangyue.activities.RegisterTest;
 import com.taltanor.xiangyue.activities.XYLoginActivity;
@@ -16,6 +17,8 @@ import com.taltanor.xiangyue.util.ContextHolder;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
+
+import javax.net.ssl.SSLContext;
 
 import org.apache.http.conn.ConnectTimeoutException;
 import org.junit.Test;
@@ -31,7 +34,8 @@ public class ApiClientTest extends AppTestBase {
         assertEquals(token, session().user.auth_token);
 
         Headers[] got = new Headers[1];
-        HttpServer capture = HttpServer.create(new InetSocketAddress(0), 0);
+        HttpsServer capture = HttpsServer.create(new InetSocketAddress(0), 0);
+        capture.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         capture.createContext("/", ex -> {
             got[0] = ex.getRequestHeaders();
             ex.sendResponseHeaders(200, -1);
@@ -64,7 +68,7 @@ public class ApiClientTest extends AppTestBase {
     public void buildErrorMapsStatusAndFailures() {
         String body = "{\"detail\":\"x\"}";
         String[][] mapped = {{"400", "请求错误，请稍后重试"}, {"401", "登录已过期，请重新登录"},
-                {"403", "访问被拒绝"}, {"404", "您所请求的资源"}, {"500", "服务器正在搬家，请稍后再试"}, {"418", "x"}};
+                {"403", "访问被拒绝"}, {"404", "您所请求的资源不存在"}, {"500", "服务器正在搬家，请稍后再试"}, {"418", "x"}};
         for (String[] m : mapped) {
             XYError error = XYApiClient.buildError(body, Integer.parseInt(m[0]), new IOException());
             assertEquals(Integer.parseInt(m[0]), error.status_code);

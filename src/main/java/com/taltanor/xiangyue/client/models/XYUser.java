@@ -73,7 +73,9 @@ public class XYUser {
                     UserSession.getInstance().setUser(user);
 
                     callback.onGetResult(null, null);
-                    UserSession.getInstance().setMatchMaker(user.profile.matchMaker);
+                    if (UserSession.getCurrentProfile() != null) {
+                        UserSession.getInstance().setMatchMaker(user.profile.matchMaker);
+                    }
                     UserSession.getInstance().setUsername(username);
                     UserSession.getInstance().setPassword(password);
                     UserSession.getInstance().loadedConversations = false;
@@ -115,7 +117,7 @@ public class XYUser {
                     }
                     Gson gson = new Gson();
                     XYUser user = gson.fromJson(rawResult, XYUser.class);
-                    List<XYUserProfile> randUsers = user.rand_users;
+                    List<XYUserProfile> randUsers = user == null ? null : user.rand_users;
                     UserSession.getInstance().setUser(user);
                     boolean ignoreMM = false;
                     if (jObject != null) {
