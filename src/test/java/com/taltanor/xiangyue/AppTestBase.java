@@ -22,6 +22,7 @@ import apiserver.ApiServer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +66,10 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (at most ten seconds). */
+    /**
+     * Runs the main looper until the condition holds (at most ten seconds), moving the simulated
+     * clock on with the real one, so that delayed work on other loopers (Picasso's batches) runs.
+     */
     protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             try {
@@ -73,7 +77,7 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
