@@ -18,10 +18,10 @@ public class AlertView {
 
     private final Dialog dialog;
     private final LinearLayout extra;
-    private final h listener;
+    private final OnItemClickListener listener;
 
     public AlertView(String title, String message, String cancel, String[] destructive, String[] others,
-                     Context context, Style style, h listener) {
+                     Context context, Style style, OnItemClickListener listener) {
         this.listener = listener;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -60,7 +60,7 @@ public class AlertView {
         button.setText(label);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                listener.a(AlertView.this, position);
+                listener.onItemClick(AlertView.this, position);
                 dialog.dismiss();
             }
         });
@@ -73,26 +73,26 @@ public class AlertView {
     }
 
     /** Adds a view under the message. */
-    public void a(View view) {
+    public void addExtView(View view) {
         extra.addView(view);
     }
 
     /** Lifts the dialog by the given number of pixels (0 puts it back). */
-    public void a(int offset) {
+    public void setMarginBottom(int offset) {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.y = -offset;
         dialog.getWindow().setAttributes(params);
     }
 
-    public void e() {
+    public void show() {
         dialog.show();
     }
 
-    public boolean f() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
-    public void g() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -18,14 +18,14 @@ public class TimePopupWindow extends PopupWindow {
     }
 
     /** Gets the confirmed date. */
-    public interface a_2 {
-        void a(Date date);
+    public interface OnTimeSelectListener {
+        void onTimeSelect(Date date);
     }
 
     private final NumberPicker year;
     private final NumberPicker month;
     private final NumberPicker day;
-    private a_2 listener;
+    private OnTimeSelectListener listener;
 
     public TimePopupWindow(Context context, Type type) {
         super(context);
@@ -45,7 +45,7 @@ public class TimePopupWindow extends PopupWindow {
                 Calendar calendar = Calendar.getInstance();
                 calendar.clear();
                 calendar.set(year.getValue(), month.getValue() - 1, day.getValue());
-                listener.a(calendar.getTime());
+                listener.onTimeSelect(calendar.getTime());
                 dismiss();
             }
         });
@@ -69,13 +69,13 @@ public class TimePopupWindow extends PopupWindow {
     }
 
     /** The years that can be chosen. */
-    public void a(int startYear, int endYear) {
+    public void setRange(int startYear, int endYear) {
         year.setMinValue(startYear);
         year.setMaxValue(endYear);
     }
 
     /** Shows the picker set to the given date. */
-    public void a(View parent, int gravity, int x, int y, Date date) {
+    public void showAtLocation(View parent, int gravity, int x, int y, Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         year.setValue(calendar.get(Calendar.YEAR));
@@ -85,7 +85,7 @@ public class TimePopupWindow extends PopupWindow {
         showAtLocation(parent, gravity, x, y);
     }
 
-    public void a(a_2 listener) {
+    public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
     }
 }

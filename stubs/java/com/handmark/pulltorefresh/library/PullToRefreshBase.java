@@ -13,23 +13,23 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
-    /** Refresh listener: a() for a pull from the start, b() for a pull from the end. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    /** Refresh listener: one call for a pull from the start, one for a pull from the end. */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /** Told when the last item of the list comes into view. */
-    public interface a_2 {
-        void a();
+    public interface OnLastItemVisibleListener {
+        void onLastItemVisible();
     }
 
     /** The end that the refresh under way (or the next setRefreshing) pulls from. */
-    public Mode a = Mode.PULL_FROM_START;
+    public Mode mCurrentMode = Mode.PULL_FROM_START;
 
     private final T refreshableView;
-    private d<T> refreshListener;
+    private OnRefreshListener2<T> refreshListener;
     private boolean refreshing;
     private float downY;
     private boolean downAtTop;
@@ -55,30 +55,30 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void setMode(Mode mode) {
     }
 
-    public void setOnRefreshListener(d<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         refreshListener = listener;
     }
 
-    /** Starts a refresh from end {@link #a} and tells the listener, unless one is under way. */
+    /** Starts a refresh from end {@link #mCurrentMode} and tells the listener, unless one is under way. */
     public void setRefreshing(boolean doScroll) {
         if (refreshing) {
             return;
         }
         refreshing = true;
         onRefreshStateChanged(true);
-        if (a == Mode.PULL_FROM_END) {
-            refreshListener.b(this);
+        if (mCurrentMode == Mode.PULL_FROM_END) {
+            refreshListener.onPullUpToRefresh(this);
         } else {
-            refreshListener.a(this);
+            refreshListener.onPullDownToRefresh(this);
         }
     }
 
-    public boolean i() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 
     /** The refresh is complete. */
-    public void j() {
+    public void onRefreshComplete() {
         refreshing = false;
         onRefreshStateChanged(false);
     }
@@ -96,10 +96,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 float distance = event.getY() - downY;
                 float threshold = 60 * getResources().getDisplayMetrics().density;
                 if (distance > threshold && downAtTop) {
-                    a = Mode.PULL_FROM_START;
+                    mCurrentMode = Mode.PULL_FROM_START;
                     setRefreshing(true);
                 } else if (-distance > threshold && downAtBottom) {
-                    a = Mode.PULL_FROM_END;
+                    mCurrentMode = Mode.PULL_FROM_END;
                     setRefreshing(true);
                 }
                 break;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     private TextView indicator;
-    private PullToRefreshBase.a_2 lastItemListener;
+    private PullToRefreshBase.OnLastItemVisibleListener lastItemListener;
     private boolean lastItemVisible;
 
     public PullToRefreshListView(Context context) {
@@ -41,7 +41,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 // only a list scrolled past its first row counts, not one that shows everything
                 boolean visible = totalCount > 0 && first > 0 && first + visibleCount >= totalCount;
                 if (visible && !lastItemVisible && lastItemListener != null) {
-                    lastItemListener.a();
+                    lastItemListener.onLastItemVisible();
                 }
                 lastItemVisible = visible;
             }
@@ -62,7 +62,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         getRefreshableView().setOnItemClickListener(listener);
     }
 
-    public void setOnLastItemVisibleListener(PullToRefreshBase.a_2 listener) {
+    public void setOnLastItemVisibleListener(PullToRefreshBase.OnLastItemVisibleListener listener) {
         lastItemListener = listener;
     }
 }

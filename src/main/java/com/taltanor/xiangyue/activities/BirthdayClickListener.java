@@ -20,7 +20,7 @@ class BirthdayClickListener implements View.OnClickListener
     public void onClick(View view)
     {
       TimePopupWindow timeWindow = new TimePopupWindow(activity, TimePopupWindow.Type.YEAR_MONTH_DAY);
-      timeWindow.a(new BirthdayPickedListener(this));
+      timeWindow.setOnTimeSelectListener(new BirthdayPickedListener(this));
       Date initialDate;
       if (activity.profile.birthday != null)
         initialDate = activity.profile.birthday;
@@ -28,7 +28,7 @@ class BirthdayClickListener implements View.OnClickListener
         initialDate = UserSession.getCurrentProfile().getBirthday();
       int year = Calendar.getInstance().get(1);
       // Selectable birth years: from 70 to 17 years ago
-      timeWindow.a(year - 70, year - 17);
-      timeWindow.a(activity.birthdayView, 80, 0, 0, initialDate);
+      timeWindow.setRange(year - 70, year - 17);
+      timeWindow.showAtLocation(activity.birthdayView, 80, 0, 0, initialDate);
     }
 }

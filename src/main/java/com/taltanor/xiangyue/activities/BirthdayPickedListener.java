@@ -4,14 +4,14 @@ import com.bigkoo.pickerview.TimePopupWindow;
 
 import java.util.Date;
 
-class BirthdayPickedListener implements TimePopupWindow.a_2 {
+class BirthdayPickedListener implements TimePopupWindow.OnTimeSelectListener {
     final BirthdayClickListener clickListener;
 
     BirthdayPickedListener(BirthdayClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
-    public void a(Date birthday)
+    public void onTimeSelect(Date birthday)
     {
         clickListener.activity.profile.birthday = birthday;
         Date today = new Date();

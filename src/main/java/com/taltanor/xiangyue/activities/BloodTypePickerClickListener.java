@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -15,17 +15,17 @@ class BloodTypePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // BloodTypeSelectListener appends 型 to the chosen letter, so "AB" is stored as "AB型".
         ArrayList<String> items = new ArrayList<>();
         items.add("A");
         items.add("B");
         items.add("AB");
         items.add("O");
-        picker.a(items);
-        picker.a("型");
+        picker.setPicker(items);
+        picker.setLabels("型");
         // Gravity 80 is Gravity.BOTTOM.
         picker.showAtLocation(this.activity.bloodTypeView, 80, 0, 0);
-        picker.a(new BloodTypeSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new BloodTypeSelectListener(this, items));
     }
 }

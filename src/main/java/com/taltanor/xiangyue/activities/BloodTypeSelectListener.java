@@ -1,10 +1,10 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-class BloodTypeSelectListener implements a_2.a_3 {
+class BloodTypeSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final BloodTypePickerClickListener parent;
     final ArrayList items;
 
@@ -14,7 +14,7 @@ class BloodTypeSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Appends 型 to the chosen letter, so index 2 stores "AB型", and the view shows the same
         // text.
         this.parent.activity.profile.bloodType = (String)this.items.get(option1) + "型";

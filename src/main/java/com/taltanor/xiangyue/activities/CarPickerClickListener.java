@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ class CarPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // CarSelectListener indexes this same list, so the order decides the stored text.
         ArrayList<String> items = new ArrayList<String>();
         items.add("暂未购车");
@@ -26,9 +26,9 @@ class CarPickerClickListener implements View.OnClickListener {
         items.add("已购车（经济型）");
         items.add("已购车（中档型）");
         items.add("已购车（豪华型）");
-        picker.a(items);
+        picker.setPicker(items);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.carView, 80, 0, 0);
-        picker.a(new CarSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new CarSelectListener(this, items));
     }
 }

@@ -1,13 +1,13 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
 /**
  * Stores the chosen car status in the profile and shows it.
  */
-class CarSelectListener implements a_2.a_3 {
+class CarSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final CarPickerClickListener owner;
     final ArrayList items;
 
@@ -17,7 +17,7 @@ class CarSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
         this.owner.activity.profile.car = (String)this.items.get(option1);
         this.owner.activity.carView.setText(this.owner.activity.profile.car);

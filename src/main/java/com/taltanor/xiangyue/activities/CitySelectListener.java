@@ -1,6 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps the three picker indexes to a place id from nested province, city and area JSON.
  */
-class CitySelectListener implements a_2.a_3 {
+class CitySelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final JSONArray provinces;
     final XYEditProfileActivity.PickerCallback listener;
     final XYEditProfileActivity activity;
@@ -21,7 +21,7 @@ class CitySelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         try {
             // option1 indexes provinces; option2 and option3 matter only when the deeper arrays
             // exist.

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ class EducationPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // Order matters: EducationSelectListener maps the chosen index back into this same list.
         ArrayList<String> items = new ArrayList<String>();
         items.add("不限");
@@ -27,9 +27,9 @@ class EducationPickerClickListener implements View.OnClickListener {
         items.add("大专");
         items.add("本科");
         items.add("硕士及以上");
-        picker.a(items);
+        picker.setPicker(items);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.matchEducationView, 80, 0, 0);
-        picker.a(new EducationSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new EducationSelectListener(this, items));
     }
 }

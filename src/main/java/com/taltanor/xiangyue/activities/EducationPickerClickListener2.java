@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ class EducationPickerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // EducationSelectListener2 reads this same list by index, so the order here defines what
         // is saved.
         ArrayList<String> items = new ArrayList<>();
@@ -24,9 +24,9 @@ class EducationPickerClickListener2 implements View.OnClickListener {
         items.add("大专");
         items.add("本科");
         items.add("硕士及以上");
-        picker.a(items);
+        picker.setPicker(items);
         // Gravity 80 is Gravity.BOTTOM.
         picker.showAtLocation(this.activity.educationView, 80, 0, 0);
-        picker.a(new EducationSelectListener2(this, items));
+        picker.setOnoptionsSelectListener(new EducationSelectListener2(this, items));
     }
 }

@@ -1,10 +1,10 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-class EducationSelectListener2 implements a_2.a_3 {
+class EducationSelectListener2 implements OptionsPopupWindow.OnOptionsSelectListener {
     final EducationPickerClickListener2 parent;
     final ArrayList items;
 
@@ -14,7 +14,7 @@ class EducationSelectListener2 implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // option1 is an index into the shared list. The chosen label itself is stored on the
         // profile.
         this.parent.activity.profile.education = (String)this.items.get(option1);

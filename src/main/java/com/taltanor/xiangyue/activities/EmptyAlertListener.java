@@ -1,15 +1,15 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 
 /**
  * The alert closes on any button; nothing else happens.
  */
-class EmptyAlertListener implements h {
+class EmptyAlertListener implements OnItemClickListener {
     EmptyAlertListener(XYRegisterActivity activity) {
     }
 
     @Override
-    public void a(Object source, int position) {
+    public void onItemClick(Object source, int position) {
     }
 }

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ class HeightPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         ArrayList<String> minHeights = new ArrayList<String>();
         ArrayList<ArrayList<String>> maxHeights = new ArrayList<ArrayList<String>>();
         // the upper bound starts at the chosen lower bound
@@ -30,9 +30,9 @@ class HeightPickerClickListener implements View.OnClickListener {
             }
             maxHeights.add(upperBounds);
         }
-        picker.a(minHeights, maxHeights, true);
+        picker.setPicker(minHeights, maxHeights, true);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.matchHeightView, 80, 0, 0);
-        picker.a(new HeightSelectListener(this));
+        picker.setOnoptionsSelectListener(new HeightSelectListener(this));
     }
 }

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ class HeightPickerClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         ArrayList items = new ArrayList();
 
         // 51 entries, 150 to 200 inclusive. HeightSelectListener2 adds 150 to the index, so both
@@ -24,10 +24,10 @@ class HeightPickerClickListener2 implements View.OnClickListener {
             items.add(height + "");
         }
 
-        picker.a(items);
-        picker.a(25);
-        picker.a("cm");
+        picker.setPicker(items);
+        picker.setSelectOptions(25);
+        picker.setLabels("cm");
         picker.showAtLocation(this.activity.heightView, 80, 0, 0);
-        picker.a(new HeightSelectListener2(this));
+        picker.setOnoptionsSelectListener(new HeightSelectListener2(this));
     }
 }

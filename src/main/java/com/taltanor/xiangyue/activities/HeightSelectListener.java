@@ -1,11 +1,11 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 /**
  * Turns picker indexes back into a height range.
  */
-class HeightSelectListener implements a_2.a_3 {
+class HeightSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final HeightPickerClickListener owner;
 
     HeightSelectListener(HeightPickerClickListener owner) {
@@ -13,7 +13,7 @@ class HeightSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // The 150 offset must match the picker loop's start: option1 10, option2 5 give
         // "160-165厘米".
         this.owner.activity.profile.matchHeight = "" + (option1 + 150) + "-" + (option1 + 150 + option2) + "厘米";

@@ -1,8 +1,8 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
-class HeightSelectListener2 implements a_2.a_3 {
+class HeightSelectListener2 implements OptionsPopupWindow.OnOptionsSelectListener {
     final HeightPickerClickListener2 parent;
 
     HeightSelectListener2(HeightPickerClickListener2 parent) {
@@ -10,7 +10,7 @@ class HeightSelectListener2 implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Index plus 150 gives the height; for example, option1 25 gives 175 cm.
         this.parent.activity.profile.height = option1 + 150;
         this.parent.activity.heightView.setText(this.parent.activity.profile.height + "cm");

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,16 +18,16 @@ class HousePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // HouseSelectListener indexes this same list, so the order decides the stored text.
         ArrayList<String> items = new ArrayList<String>();
         items.add("已购房");
         items.add("与父母同住");
         items.add("租房");
         items.add("其他");
-        picker.a(items);
+        picker.setPicker(items);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.houseView, 80, 0, 0);
-        picker.a(new HouseSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new HouseSelectListener(this, items));
     }
 }

@@ -1,13 +1,13 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
 /**
  * Stores the chosen housing status in the profile and shows it.
  */
-class HouseSelectListener implements a_2.a_3 {
+class HouseSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final HousePickerClickListener owner;
     final ArrayList items;
 
@@ -17,7 +17,7 @@ class HouseSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
         this.owner.activity.profile.house = (String)this.items.get(option1);
         this.owner.activity.houseView.setText(this.owner.activity.profile.house);

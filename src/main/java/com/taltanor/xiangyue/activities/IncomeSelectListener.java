@@ -1,10 +1,10 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-class IncomeSelectListener implements a_2.a_3 {
+class IncomeSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final ShowPriceRangePickerListener parent;
     final ArrayList items;
 
@@ -14,7 +14,7 @@ class IncomeSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // option1 indexes the same items list the picker showed, so both must keep the same order.
         this.parent.activity.profile.income = (String)this.items.get(option1);
         this.parent.activity.incomeView.setText(this.parent.activity.profile.income);

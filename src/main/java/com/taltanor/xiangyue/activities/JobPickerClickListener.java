@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ class JobPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // Seven options. JobSelectListener stores the label at the chosen index, so reordering
         // changes saved values.
         ArrayList<String> items = new ArrayList<>();
@@ -26,9 +26,9 @@ class JobPickerClickListener implements View.OnClickListener {
         items.add("农业劳动者");
         items.add("政府机关/事业单位工作者");
         items.add("自由职业者");
-        picker.a(items);
+        picker.setPicker(items);
         // Gravity 80 is Gravity.BOTTOM.
         picker.showAtLocation(this.activity.jobView, 80, 0, 0);
-        picker.a(new JobSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new JobSelectListener(this, items));
     }
 }

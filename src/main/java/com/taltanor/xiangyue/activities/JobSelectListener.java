@@ -1,10 +1,10 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-class JobSelectListener implements a_2.a_3 {
+class JobSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final JobPickerClickListener parent;
     final ArrayList items;
 
@@ -14,7 +14,7 @@ class JobSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Stores the chosen label text, not its index. option2 and option3 are unused.
         this.parent.activity.profile.job = (String)this.items.get(option1);
         this.parent.activity.jobView.setText(this.parent.activity.profile.job);

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Called at the list's last item to fetch more profiles.
  */
-class LocalProfilesLoadMoreListener implements PullToRefreshBase.a_2 {
+class LocalProfilesLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final XYLocalProfilesFragment fragment;
 
     LocalProfilesLoadMoreListener(XYLocalProfilesFragment fragment) {
@@ -13,12 +13,12 @@ class LocalProfilesLoadMoreListener implements PullToRefreshBase.a_2 {
     }
 
     @Override
-    public void a() {
-        // Nothing happens when profileList.i() is true.
-        if (!this.fragment.profileList.i()) {
+    public void onLastItemVisible() {
+        // Nothing happens while a refresh is under way.
+        if (!this.fragment.profileList.isRefreshing()) {
             this.fragment.reload();
             // The mode is set before setRefreshing(true).
-            this.fragment.profileList.a = PullToRefreshBase.Mode.PULL_FROM_END;
+            this.fragment.profileList.mCurrentMode = PullToRefreshBase.Mode.PULL_FROM_END;
             this.fragment.profileList.setRefreshing(true);
         }
     }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh callbacks for the local profile list: one refreshes, the other reloads.
  */
-class LocalProfilesRefreshListener implements PullToRefreshBase.d<ListView> {
+class LocalProfilesRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final XYLocalProfilesFragment fragment;
 
     LocalProfilesRefreshListener(XYLocalProfilesFragment fragment) {
@@ -15,12 +15,12 @@ class LocalProfilesRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.fragment.refresh();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.fragment.reload();
     }
 }

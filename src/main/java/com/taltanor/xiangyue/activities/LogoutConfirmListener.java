@@ -1,9 +1,9 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 import com.taltanor.xiangyue.client.UserSession;
 
-class LogoutConfirmListener implements h {
+class LogoutConfirmListener implements OnItemClickListener {
     final XYUserSettingsActivity activity;
 
     LogoutConfirmListener(XYUserSettingsActivity activity) {
@@ -11,7 +11,7 @@ class LogoutConfirmListener implements h {
     }
 
     @Override
-    public void a(Object source, int position) {
+    public void onItemClick(Object source, int position) {
         // Button position 0 does nothing. Only position 1 logs out; other positions are ignored.
         switch(position) {
             case 0:

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,15 +18,15 @@ class LongDistancePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // LongDistanceSelectListener indexes this same list, so the order decides the stored text.
         ArrayList<String> items = new ArrayList<String>();
         items.add("视情况而定");
         items.add("能接受");
         items.add("不能接受");
-        picker.a(items);
+        picker.setPicker(items);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.longDistanceView, 80, 0, 0);
-        picker.a(new LongDistanceSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new LongDistanceSelectListener(this, items));
     }
 }

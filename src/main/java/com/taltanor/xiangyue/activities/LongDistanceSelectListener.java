@@ -1,13 +1,13 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
 /**
  * Stores the chosen long-distance answer in the profile and shows it.
  */
-class LongDistanceSelectListener implements a_2.a_3 {
+class LongDistanceSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final LongDistancePickerClickListener owner;
     final ArrayList items;
 
@@ -17,7 +17,7 @@ class LongDistanceSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
         this.owner.activity.profile.longDistance = (String)this.items.get(option1);
         this.owner.activity.longDistanceView.setText(this.owner.activity.profile.longDistance);

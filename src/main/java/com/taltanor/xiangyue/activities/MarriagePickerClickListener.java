@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,15 +18,15 @@ class MarriagePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // MarriageSelectListener indexes this same list, so the order decides the stored text.
         ArrayList<String> items = new ArrayList<String>();
         items.add("未婚");
         items.add("离异");
         items.add("丧偶");
-        picker.a(items);
+        picker.setPicker(items);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.marriageView, 80, 0, 0);
-        picker.a(new MarriageSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new MarriageSelectListener(this, items));
     }
 }

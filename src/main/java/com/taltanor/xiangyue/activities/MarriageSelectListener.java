@@ -1,13 +1,13 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
 /**
  * Stores the chosen marital status in the profile and shows it.
  */
-class MarriageSelectListener implements a_2.a_3 {
+class MarriageSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final MarriagePickerClickListener owner;
     final ArrayList items;
 
@@ -17,7 +17,7 @@ class MarriageSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
         this.owner.activity.profile.marriage = (String)this.items.get(option1);
         this.owner.activity.marriageView.setText(this.owner.activity.profile.marriage);

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ class MatchAgeClickListener implements View.OnClickListener {
 
     public void onClick(View view)
     {
-      a_2 optionsWindow = new a_2(activity);
+      OptionsPopupWindow optionsWindow = new OptionsPopupWindow(activity);
       ArrayList minAges = new ArrayList();
       ArrayList maxAgesPerMin = new ArrayList();
       // For each minimum age 18..70, the maximum age ranges from that minimum up to 70
@@ -28,8 +28,8 @@ class MatchAgeClickListener implements View.OnClickListener {
           maxAges.add(j+"");
         maxAgesPerMin.add(maxAges);
       }
-      optionsWindow.a(minAges, maxAgesPerMin, true);
+      optionsWindow.setPicker(minAges, maxAgesPerMin, true);
       optionsWindow.showAtLocation(activity.matchAgeView, 80, 0, 0);
-      optionsWindow.a(new MatchAgePickedListener(this));
+      optionsWindow.setOnoptionsSelectListener(new MatchAgePickedListener(this));
     }
 }

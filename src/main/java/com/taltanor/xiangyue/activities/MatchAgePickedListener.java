@@ -1,9 +1,9 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 class MatchAgePickedListener
-    implements a_2.a_3
+    implements OptionsPopupWindow.OnOptionsSelectListener
 {
     final MatchAgeClickListener clickListener;
 
@@ -12,7 +12,7 @@ class MatchAgePickedListener
       this.clickListener = clickListener;
     }
 
-    public void a(int minAgeIndex, int maxAgeOffset, int thirdOption)
+    public void onOptionsSelect(int minAgeIndex, int maxAgeOffset, int thirdOption)
     {
       // The second index is relative to the chosen minimum age
       clickListener.activity.profile.matchAge = (18 + minAgeIndex + "" + "-" + (maxAgeOffset + 18 + minAgeIndex) + "" + "岁之间");

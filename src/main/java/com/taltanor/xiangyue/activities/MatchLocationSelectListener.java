@@ -1,13 +1,13 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
 /**
  * Stores the chosen match location in the profile and shows it.
  */
-class MatchLocationSelectListener implements a_2.a_3 {
+class MatchLocationSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final OptionPickerClickListener owner;
     final ArrayList locations;
 
@@ -17,7 +17,7 @@ class MatchLocationSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // option1 indexes the list passed in by OptionPickerClickListener; the text itself is
         // stored.
         this.owner.activity.profile.matchLocation = (String)this.locations.get(option1);

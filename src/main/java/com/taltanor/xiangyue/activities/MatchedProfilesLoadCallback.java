@@ -53,7 +53,7 @@ class MatchedProfilesLoadCallback implements XYUserProfile.MatchedProfilesCallba
             this.fragment.cityFilter = "0";
         }
         // Runs on success and failure alike.
-        this.fragment.profileList.j();
+        this.fragment.profileList.onRefreshComplete();
         if (this.fragment.loadingDialog != null) {
             this.fragment.loadingDialog.dismiss();
             // Nulled so a later result does not dismiss the same dialog again.

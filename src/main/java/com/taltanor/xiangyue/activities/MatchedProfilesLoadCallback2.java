@@ -36,7 +36,7 @@ class MatchedProfilesLoadCallback2 implements XYUserProfile.MatchedProfilesCallb
             this.fragment.updateEmptyView();
         }
 
-        this.fragment.listView.j();
+        this.fragment.listView.onRefreshComplete();
         if(this.fragment.loadingDialog != null) {
             this.fragment.loadingDialog.dismiss();
             this.fragment.loadingDialog = null;

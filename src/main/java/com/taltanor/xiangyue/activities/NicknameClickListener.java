@@ -25,7 +25,7 @@ class NicknameClickListener implements View.OnClickListener {
         // Attached before requestFocus, so the initial focus gain also reaches it.
         input.setOnFocusChangeListener(new NicknameFocusListener(this));
         input.requestFocus();
-        this.activity.alertView.a(form);
-        this.activity.alertView.e();
+        this.activity.alertView.addExtView(form);
+        this.activity.alertView.show();
     }
 }

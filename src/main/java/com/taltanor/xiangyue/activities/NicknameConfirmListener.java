@@ -2,9 +2,9 @@ package com.taltanor.xiangyue.activities;
 
 import android.widget.EditText;
 
-import com.bigkoo.alertview.h;
+import com.bigkoo.alertview.OnItemClickListener;
 
-class NicknameConfirmListener implements h {
+class NicknameConfirmListener implements OnItemClickListener {
     final NicknameClickListener parent;
     final EditText input;
 
@@ -14,7 +14,7 @@ class NicknameConfirmListener implements h {
     }
 
     @Override
-    public void a(Object source, int position) {
+    public void onItemClick(Object source, int position) {
         // Saves only a non-empty nickname, and only for button position 0. The keyboard is hidden
         // in every case.
         if(this.input.getText().toString().length() > 0 && position == 0) {

@@ -19,6 +19,6 @@ class NicknameFocusListener implements View.OnFocusChangeListener {
             offset = 70;
         }
 
-        this.parent.activity.alertView.a(offset);
+        this.parent.activity.alertView.setMarginBottom(offset);
     }
 }

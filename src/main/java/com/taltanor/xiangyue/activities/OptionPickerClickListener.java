@@ -22,7 +22,7 @@ class OptionPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.bigkoo.pickerview.a_2 pickerView2 = new com.bigkoo.pickerview.a_2(activity);
+        com.bigkoo.pickerview.OptionsPopupWindow pickerView2 = new com.bigkoo.pickerview.OptionsPopupWindow(activity);
         // Province names shown in the picker
         final ArrayList<String> provinces = new ArrayList<String>();
         // An entry without "name" is logged and skipped, so list positions can drift from the city
@@ -35,10 +35,10 @@ class OptionPickerClickListener implements View.OnClickListener {
             }
         }
 
-        pickerView2.a(provinces);
+        pickerView2.setPicker(provinces);
 
         pickerView2.showAtLocation(activity.matchLocationView, Gravity.BOTTOM, 0, 0);
         // The listener gets the same list, so the selected index maps back to a name in it.
-        pickerView2.a(new MatchLocationSelectListener(this,provinces ));
+        pickerView2.setOnoptionsSelectListener(new MatchLocationSelectListener(this,provinces ));
     }
 }

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements PullToRefreshBase.d<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     final XYUserProfileListFragment fragment;
 
     PullRefreshListener(XYUserProfileListFragment fragment) {
@@ -12,16 +12,16 @@ class PullRefreshListener implements PullToRefreshBase.d<ListView> {
     }
 
     /**
-     * a always calls refresh and b always calls reloadOrRefresh. Neither checks loading state
+     * A pull down always calls refresh and a pull up always calls reloadOrRefresh. Neither checks loading state
      * first.
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.fragment.refresh();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         this.fragment.reloadOrRefresh();
     }
 }

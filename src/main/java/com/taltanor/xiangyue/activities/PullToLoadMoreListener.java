@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullToLoadMoreListener implements PullToRefreshBase.a_2 {
+class PullToLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final XYUserProfileListFragment fragment;
 
     PullToLoadMoreListener(XYUserProfileListFragment fragment) {
@@ -10,12 +10,12 @@ class PullToLoadMoreListener implements PullToRefreshBase.a_2 {
     }
 
     @Override
-    public void a() {
-        // Skipped when listView.i() is true. Otherwise a reload starts and end mode is set before
+    public void onLastItemVisible() {
+        // Skipped while a refresh is under way. Otherwise a reload starts and end mode is set before
         // refreshing.
-        if(!this.fragment.listView.i()) {
+        if(!this.fragment.listView.isRefreshing()) {
             this.fragment.reloadOrRefresh();
-            this.fragment.listView.a = PullToRefreshBase.Mode.PULL_FROM_END;
+            this.fragment.listView.mCurrentMode = PullToRefreshBase.Mode.PULL_FROM_END;
             this.fragment.listView.setRefreshing(true);
         }
     }

@@ -3,7 +3,7 @@ package com.taltanor.xiangyue.activities;
 import android.view.Gravity;
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ class ShowPriceRangePickerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // IncomeSelectListener stores the label at the chosen index, so reordering changes saved
         // values.
         ArrayList<String> items = new ArrayList<String>();
@@ -28,8 +28,8 @@ class ShowPriceRangePickerListener implements View.OnClickListener {
         items.add("5000-10000元");
         items.add("10000-20000元");
         items.add("20000元以上");
-        picker.a(items);
+        picker.setPicker(items);
         picker.showAtLocation(this.activity.incomeView, Gravity.BOTTOM, 0, 0);
-        picker.a(new IncomeSelectListener(this, items));
+        picker.setOnoptionsSelectListener(new IncomeSelectListener(this, items));
     }
 }

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -18,16 +18,16 @@ class WantBabyPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         // EducationSelectListener-style mapping: the select listener indexes this same list.
         ArrayList<String> items = new ArrayList<String>();
         items.add("视情况而定");
         items.add("想要孩子");
         items.add("要不要都行");
         items.add("不要孩子");
-        picker.a(items);
+        picker.setPicker(items);
         // 80 is the value of Gravity.BOTTOM.
         picker.showAtLocation(this.activity.wantBabyView, 80, 0, 0);
-        picker.a(new WantBabySelectListener(this, items));
+        picker.setOnoptionsSelectListener(new WantBabySelectListener(this, items));
     }
 }

@@ -2,7 +2,7 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ class WeightPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        a_2 picker = new a_2(this.activity);
+        OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
         ArrayList items = new ArrayList();
 
         // 61 entries, 40 to 100 inclusive. WeightSelectListener adds 40 to the index, so both
@@ -24,10 +24,10 @@ class WeightPickerClickListener implements View.OnClickListener {
             items.add(weight + "");
         }
 
-        picker.a(items);
-        picker.a(30);
-        picker.a("kg");
+        picker.setPicker(items);
+        picker.setSelectOptions(30);
+        picker.setLabels("kg");
         picker.showAtLocation(this.activity.weightView, 80, 0, 0);
-        picker.a(new WeightSelectListener(this));
+        picker.setOnoptionsSelectListener(new WeightSelectListener(this));
     }
 }

@@ -1,8 +1,8 @@
 package com.taltanor.xiangyue.activities;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPopupWindow;
 
-class WeightSelectListener implements a_2.a_3 {
+class WeightSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final WeightPickerClickListener parent;
 
     WeightSelectListener(WeightPickerClickListener parent) {
@@ -10,7 +10,7 @@ class WeightSelectListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(int option1, int option2, int option3) {
+    public void onOptionsSelect(int option1, int option2, int option3) {
         // Index plus 40 gives the weight; for example, option1 30 gives 70 kg.
         this.parent.activity.profile.weight = option1 + 40;
         this.parent.activity.weightView.setText(this.parent.activity.profile.weight + "kg");

@@ -224,7 +224,7 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		ArrayList<String> optionsItems = new ArrayList<>();
 		ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
 		ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
-		com.bigkoo.pickerview.a_2 pvOptions = new com.bigkoo.pickerview.a_2(
+		com.bigkoo.pickerview.OptionsPopupWindow pvOptions = new com.bigkoo.pickerview.OptionsPopupWindow(
 				this);
 
 		JSONArray array = CityDirectory.getInstance().getCityArray();
@@ -272,10 +272,10 @@ public class XYEditProfileActivity extends XYBaseActivity {
 			}
 		}
 
-		pvOptions.a(optionsItems, options2Items, options3Items, true);
+		pvOptions.setPicker(optionsItems, options2Items, options3Items, true);
 
-		pvOptions.a(0, 0, 0);
-		pvOptions.a(new CitySelectListener(this, array, callback));
+		pvOptions.setSelectOptions(0, 0, 0);
+		pvOptions.setOnoptionsSelectListener(new CitySelectListener(this, array, callback));
 		pvOptions.showAtLocation(locationView, Gravity.BOTTOM, 0, 0);
 	}
 
@@ -352,11 +352,11 @@ public class XYEditProfileActivity extends XYBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first back event (repeat count 0) is diverted, and only when alertView exists
-		// and f() returns true. In that case g() runs and the activity stays open.
+		// and is showing. In that case it is dismissed and the activity stays open.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0
-				&& alertView != null && alertView.f()) {
-			alertView.g();
+				&& alertView != null && alertView.isShowing()) {
+			alertView.dismiss();
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

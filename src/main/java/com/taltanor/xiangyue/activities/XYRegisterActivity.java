@@ -33,7 +33,7 @@ public class XYRegisterActivity extends XYBaseActivity {
             new AlertView("提示", "阅读并同意注册条款才能注册", null, null,
                     new String[]{"确定"},
                     this,
-                    AlertView.Style.Alert, new EmptyAlertListener(this)).e();
+                    AlertView.Style.Alert, new EmptyAlertListener(this)).show();
             return;
         }
 

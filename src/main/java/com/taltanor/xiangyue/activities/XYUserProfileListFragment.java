@@ -89,7 +89,7 @@ public class XYUserProfileListFragment extends XYBaseFragment {
         if (Strings.isNotEmpty(lastId)) {
             loadMatchedProfiles();
         } else {
-            listView.j();
+            listView.onRefreshComplete();
         }
     }
 

@@ -35,6 +35,6 @@ public class XYUserSettingsActivity extends XYBaseActivity {
         new AlertView("是否切换账号", "当前账号推出后，将无法收到消息推送～ 是否确定切换账号？", null, null,
                 new String[]{"取消","确定"},
                 this,
-                AlertView.Style.Alert, new LogoutConfirmListener(this)).e();
+                AlertView.Style.Alert, new LogoutConfirmListener(this)).show();
     }
 }

@@ -3,7 +3,7 @@ package com.taltanor.xiangyue.util;
 import android.app.Activity;
 
 final class PhotoDialogListener
-  implements com.bigkoo.alertview.h
+  implements com.bigkoo.alertview.OnItemClickListener
 {
   final Activity activity;
 
@@ -13,7 +13,7 @@ final class PhotoDialogListener
   }
 
   // Item 0: take a photo, item 1: choose from the gallery
-  public void a(Object source, int position)
+  public void onItemClick(Object source, int position)
   {
     if (position == 0)
       PhotoPickerUtils.openCamera(activity);

@@ -115,7 +115,7 @@ public class PhotoPickerUtils
     else
       isAlbumEmpty = false;
     AlertView alertView = new AlertView(title, null, null, null, new String[] { "拍照", "从相册中选择", "        取消        " }, activity, AlertView.Style.Alert, new PhotoDialogListener(activity));
-    alertView.e();
+    alertView.show();
   }
 
   public static void openCamera(Activity activity)

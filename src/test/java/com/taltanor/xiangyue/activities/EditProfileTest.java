@@ -129,11 +129,11 @@ public class EditProfileTest extends AppTestBase {
                 code[0] = index;
             }
         });
-        listener.a(0, 3, 3);
+        listener.onOptionsSelect(0, 3, 3);
         assertEquals(110000, code[0]);
-        listener.a(1, 0, 5);
+        listener.onOptionsSelect(1, 0, 5);
         assertEquals(330100, code[0]);
-        listener.a(1, 1, 1);
+        listener.onOptionsSelect(1, 1, 1);
         assertEquals(330203, code[0]);
     }
 }

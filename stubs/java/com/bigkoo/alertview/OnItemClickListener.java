@@ -1,7 +1,7 @@
 // Stand-in for the AlertView library's button listener, written for this project.
 package com.bigkoo.alertview;
 
-public interface h {
+public interface OnItemClickListener {
     /** position: destructive then other buttons counted from 0; cancel is -1. */
-    void a(Object alertView, int position);
+    void onItemClick(Object alertView, int position);
 }

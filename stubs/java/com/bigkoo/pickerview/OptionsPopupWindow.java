@@ -12,20 +12,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a_2 extends PopupWindow {
+public class OptionsPopupWindow extends PopupWindow {
 
     /** Gets the chosen indexes when the user confirms; unused columns give 0. */
-    public interface a_3 {
-        void a(int option1, int option2, int option3);
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int option1, int option2, int option3);
     }
 
     private final NumberPicker[] columns = new NumberPicker[3];
     private final TextView label;
     private List<?> items2;
     private List<?> items3;
-    private a_3 listener;
+    private OnOptionsSelectListener listener;
 
-    public a_2(Context context) {
+    public OptionsPopupWindow(Context context) {
         super(context);
         LinearLayout row = new LinearLayout(context);
         label = new TextView(context);
@@ -51,22 +51,22 @@ public class a_2 extends PopupWindow {
         });
         PickerWindows.setUp(this, row, new View.OnClickListener() {
             public void onClick(View v) {
-                listener.a(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
+                listener.onOptionsSelect(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
                 dismiss();
             }
         });
     }
 
-    public void a(ArrayList<?> options1) {
-        a(options1, null, null, false);
+    public void setPicker(ArrayList<?> options1) {
+        setPicker(options1, null, null, false);
     }
 
-    public void a(ArrayList<?> options1, ArrayList<?> options2, boolean linked) {
-        a(options1, options2, null, linked);
+    public void setPicker(ArrayList<?> options1, ArrayList<?> options2, boolean linked) {
+        setPicker(options1, options2, null, linked);
     }
 
     /** The later lists hold a list per item of the column before (the callers always link). */
-    public void a(ArrayList<?> options1, ArrayList<?> options2, ArrayList<?> options3, boolean linked) {
+    public void setPicker(ArrayList<?> options1, ArrayList<?> options2, ArrayList<?> options3, boolean linked) {
         items2 = options2;
         items3 = options3;
         fill(columns[0], options1, 0);
@@ -74,22 +74,23 @@ public class a_2 extends PopupWindow {
     }
 
     /** Selects the first column's item. */
-    public void a(int option1) {
-        a(option1, 0, 0);
+    public void setSelectOptions(int option1) {
+        setSelectOptions(option1, 0, 0);
     }
 
-    public void a(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         columns[0].setValue(option1);
         fillSecond(option2);
         fillThird(option3);
     }
 
     /** Label shown after the first column's value. */
-    public void a(String text) {
+    public void setLabels(String text) {
         label.setText(text);
     }
 
-    public void a(a_3 listener) {
+    /** Spelt as the library spells it. */
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
