@@ -6,9 +6,6 @@ import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-/**
- * Opens a single-column picker for the partner's education.
- */
 class EducationPickerClickListener implements View.OnClickListener {
     final XYEditProfileActivity activity;
 
@@ -19,17 +16,17 @@ class EducationPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
-        // Order matters: EducationSelectListener maps the chosen index back into this same list.
-        ArrayList<String> items = new ArrayList<String>();
-        items.add("不限");
+        // EducationSelectListener reads this same list by index, so the order here defines what
+        // is saved.
+        ArrayList<String> items = new ArrayList<>();
         items.add("初中及以下");
         items.add("高中及中专");
         items.add("大专");
         items.add("本科");
         items.add("硕士及以上");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.matchEducationView, 80, 0, 0);
+        // Gravity 80 is Gravity.BOTTOM.
+        picker.showAtLocation(this.activity.educationView, 80, 0, 0);
         picker.setOnoptionsSelectListener(new EducationSelectListener(this, items));
     }
 }

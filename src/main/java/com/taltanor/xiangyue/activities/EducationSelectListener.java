@@ -4,22 +4,20 @@ import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-/**
- * Stores the chosen education text in the profile and shows it.
- */
 class EducationSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
-    final EducationPickerClickListener owner;
+    final EducationPickerClickListener parent;
     final ArrayList items;
 
-    EducationSelectListener(EducationPickerClickListener owner, ArrayList items) {
-        this.owner = owner;
+    EducationSelectListener(EducationPickerClickListener parent, ArrayList items) {
+        this.parent = parent;
         this.items = items;
     }
 
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
-        // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.matchEducation = (String)this.items.get(option1);
-        this.owner.activity.matchEducationView.setText(this.owner.activity.profile.matchEducation);
+        // option1 is an index into the shared list. The chosen label itself is stored on the
+        // profile.
+        this.parent.activity.profile.education = (String)this.items.get(option1);
+        this.parent.activity.educationView.setText(this.parent.activity.profile.education);
     }
 }

@@ -6,9 +6,6 @@ import com.bigkoo.pickerview.OptionsPopupWindow;
 
 import java.util.ArrayList;
 
-/**
- * Opens a two-column picker for the partner's height range in centimetres.
- */
 class HeightPickerClickListener implements View.OnClickListener {
     final XYEditProfileActivity activity;
 
@@ -19,20 +16,18 @@ class HeightPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
-        ArrayList<String> minHeights = new ArrayList<String>();
-        ArrayList<ArrayList<String>> maxHeights = new ArrayList<ArrayList<String>>();
-        // the upper bound starts at the chosen lower bound
-        for (int i = 150; i <= 200; ++i) {
-            minHeights.add("" + i);
-            ArrayList<String> upperBounds = new ArrayList<String>();
-            for (int j = i; j <= 200; ++j) {
-                upperBounds.add("" + j);
-            }
-            maxHeights.add(upperBounds);
+        ArrayList items = new ArrayList();
+
+        // 51 entries, 150 to 200 inclusive. HeightSelectListener adds 150 to the index, so both
+        // must start together.
+        for(int height = 150; height <= 200; ++height) {
+            items.add(height + "");
         }
-        picker.setPicker(minHeights, maxHeights, true);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.matchHeightView, 80, 0, 0);
+
+        picker.setPicker(items);
+        picker.setSelectOptions(25);
+        picker.setLabels("cm");
+        picker.showAtLocation(this.activity.heightView, 80, 0, 0);
         picker.setOnoptionsSelectListener(new HeightSelectListener(this));
     }
 }

@@ -2,21 +2,17 @@ package com.taltanor.xiangyue.activities;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
 
-/**
- * Turns picker indexes back into a height range.
- */
 class HeightSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
-    final HeightPickerClickListener owner;
+    final HeightPickerClickListener parent;
 
-    HeightSelectListener(HeightPickerClickListener owner) {
-        this.owner = owner;
+    HeightSelectListener(HeightPickerClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
-        // The 150 offset must match the picker loop's start: option1 10, option2 5 give
-        // "160-165厘米".
-        this.owner.activity.profile.matchHeight = "" + (option1 + 150) + "-" + (option1 + 150 + option2) + "厘米";
-        this.owner.activity.matchHeightView.setText(this.owner.activity.profile.matchHeight);
+        // Index plus 150 gives the height; for example, option1 25 gives 175 cm.
+        this.parent.activity.profile.height = option1 + 150;
+        this.parent.activity.heightView.setText(this.parent.activity.profile.height + "cm");
     }
 }

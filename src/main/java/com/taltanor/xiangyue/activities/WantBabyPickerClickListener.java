@@ -19,7 +19,7 @@ class WantBabyPickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OptionsPopupWindow picker = new OptionsPopupWindow(this.activity);
-        // EducationSelectListener-style mapping: the select listener indexes this same list.
+        // MatchEducationSelectListener-style mapping: the select listener indexes this same list.
         ArrayList<String> items = new ArrayList<String>();
         items.add("视情况而定");
         items.add("想要孩子");

@@ -175,18 +175,18 @@ public class XYEditProfileActivity extends XYBaseActivity {
 
 		matchLocationView.setOnClickListener(new OptionPickerClickListener(this));
 		matchAgeView.setOnClickListener(new MatchAgeClickListener(this));
-		matchHeightView.setOnClickListener(new HeightPickerClickListener(this));
-		matchEducationView.setOnClickListener(new EducationPickerClickListener(this));
+		matchHeightView.setOnClickListener(new MatchHeightPickerClickListener(this));
+		matchEducationView.setOnClickListener(new MatchEducationPickerClickListener(this));
 		wantBabyView.setOnClickListener(new WantBabyPickerClickListener(this));
 		longDistanceView.setOnClickListener(new LongDistancePickerClickListener(this));
 		carView.setOnClickListener(new CarPickerClickListener(this));
 		houseView.setOnClickListener(new HousePickerClickListener(this));
 		marriageView.setOnClickListener(new MarriagePickerClickListener(this));
 		incomeView.setOnClickListener(new ShowPriceRangePickerListener(this));
-		educationView.setOnClickListener(new EducationPickerClickListener2(this));
+		educationView.setOnClickListener(new EducationPickerClickListener(this));
 		jobView.setOnClickListener(new JobPickerClickListener(this));
 		bloodTypeView.setOnClickListener(new BloodTypePickerClickListener(this));
-		heightView.setOnClickListener(new HeightPickerClickListener2(this));
+		heightView.setOnClickListener(new HeightPickerClickListener(this));
 		weightView.setOnClickListener(new WeightPickerClickListener(this));
 		locationView.setOnClickListener(new WorkCityPickerClickListener(this));
 		nativePlaceView.setOnClickListener(new NativeCityPickerClickListener(this));
