@@ -5,10 +5,10 @@ import com.bigkoo.pickerview.OptionsPopupWindow;
 import java.util.ArrayList;
 
 class IncomeSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
-    final ShowPriceRangePickerListener parent;
+    final IncomePickerClickListener parent;
     final ArrayList items;
 
-    IncomeSelectListener(ShowPriceRangePickerListener parent, ArrayList items) {
+    IncomeSelectListener(IncomePickerClickListener parent, ArrayList items) {
         this.parent = parent;
         this.items = items;
     }

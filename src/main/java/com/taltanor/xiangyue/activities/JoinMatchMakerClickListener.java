@@ -20,6 +20,6 @@ class JoinMatchMakerClickListener implements View.OnClickListener {
         // The session flag is set before the server call, so it stays true even if joinMatchMaker
         // fails.
         UserSession.getInstance().setMatchMaker(true);
-        UserSession.getCurrentProfile().joinMatchMaker(new JoinMatchMakerCallback2(this));
+        UserSession.getCurrentProfile().joinMatchMaker(new JoinMatchMakerClickCallback(this));
     }
 }

@@ -8,17 +8,17 @@ import java.util.ArrayList;
  * Stores the chosen match location in the profile and shows it.
  */
 class MatchLocationSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
-    final OptionPickerClickListener owner;
+    final MatchLocationPickerClickListener owner;
     final ArrayList locations;
 
-    MatchLocationSelectListener(OptionPickerClickListener owner, ArrayList locations) {
+    MatchLocationSelectListener(MatchLocationPickerClickListener owner, ArrayList locations) {
         this.owner = owner;
         this.locations = locations;
     }
 
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
-        // option1 indexes the list passed in by OptionPickerClickListener; the text itself is
+        // option1 indexes the list passed in by MatchLocationPickerClickListener; the text itself is
         // stored.
         this.owner.activity.profile.matchLocation = (String)this.locations.get(option1);
         this.owner.activity.matchLocationView.setText(this.owner.activity.profile.matchLocation);

@@ -8,9 +8,9 @@ import java.util.Comparator;
  * Orders the profiles within one row.
  */
 class PhotoCountComparator implements Comparator {
-    final MatchedProfilesLoadCallback owner;
+    final LocalProfilesLoadCallback owner;
 
-    PhotoCountComparator(MatchedProfilesLoadCallback owner) {
+    PhotoCountComparator(LocalProfilesLoadCallback owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import com.taltanor.xiangyue.client.models.XYError;
 import com.taltanor.xiangyue.util.ViewUtils;
 
 class ProfileRefreshCallback implements ObjectResultCallback {
-    final ProfileShareClickListener holder;
+    final ProfileHelloClickListener holder;
 
-    ProfileRefreshCallback(ProfileShareClickListener holder) {
+    ProfileRefreshCallback(ProfileHelloClickListener holder) {
         this.holder = holder;
     }
 

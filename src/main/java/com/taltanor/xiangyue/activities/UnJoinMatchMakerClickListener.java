@@ -20,6 +20,6 @@ class UnJoinMatchMakerClickListener implements View.OnClickListener {
         // result, so it stays false.
         UserSession.getInstance().setMatchMaker(false);
         this.dialog.close();
-        UserSession.getCurrentProfile().unJoinMatchMaker(new UnJoinMatchMakerCallback2(this));
+        UserSession.getCurrentProfile().unJoinMatchMaker(new UnJoinMatchMakerClickCallback(this));
     }
 }

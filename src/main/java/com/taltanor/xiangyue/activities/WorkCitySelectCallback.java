@@ -13,6 +13,6 @@ class WorkCitySelectCallback extends XYEditProfileActivity.PickerCallback {
     public void onPick(int workCityCode) {
         // Only the work city code is stored. The location text is then rebuilt from the profile.
         this.parent.activity.profile.workCityCode = workCityCode;
-        this.parent.activity.locationView.setText(this.parent.activity.profile.dispalyLocation());
+        this.parent.activity.locationView.setText(this.parent.activity.profile.displayLocation());
     }
 }

@@ -90,7 +90,7 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		// Location counts as edited only when a positive work city code was picked. The whole
 		// display string then comes from profile.
 		locationView.setText(valueOrDefault(profile.workCityCode > 0 ? profile
-				.dispalyLocation() : currentProfile.dispalyLocation()));
+				.displayLocation() : currentProfile.displayLocation()));
 		nativePlaceView
 				.setText(valueOrDefault(profile.nativePlace != null ? profile.nativePlace
 						: currentProfile.nativePlace));
@@ -173,7 +173,7 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		matchHeightView = getTextView(R.id.text_match_height);
 		matchEducationView = getTextView(R.id.text_match_edu);
 
-		matchLocationView.setOnClickListener(new OptionPickerClickListener(this));
+		matchLocationView.setOnClickListener(new MatchLocationPickerClickListener(this));
 		matchAgeView.setOnClickListener(new MatchAgeClickListener(this));
 		matchHeightView.setOnClickListener(new MatchHeightPickerClickListener(this));
 		matchEducationView.setOnClickListener(new MatchEducationPickerClickListener(this));
@@ -182,7 +182,7 @@ public class XYEditProfileActivity extends XYBaseActivity {
 		carView.setOnClickListener(new CarPickerClickListener(this));
 		houseView.setOnClickListener(new HousePickerClickListener(this));
 		marriageView.setOnClickListener(new MarriagePickerClickListener(this));
-		incomeView.setOnClickListener(new ShowPriceRangePickerListener(this));
+		incomeView.setOnClickListener(new IncomePickerClickListener(this));
 		educationView.setOnClickListener(new EducationPickerClickListener(this));
 		jobView.setOnClickListener(new JobPickerClickListener(this));
 		bloodTypeView.setOnClickListener(new BloodTypePickerClickListener(this));

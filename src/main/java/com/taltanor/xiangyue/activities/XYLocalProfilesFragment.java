@@ -45,7 +45,7 @@ public class XYLocalProfilesFragment extends XYBaseFragment {
 		if (!loading) {
 			loading = true;
 			XYUserProfile.localProfiles(cityFilter,
-					new MatchedProfilesLoadCallback(this));
+					new LocalProfilesLoadCallback(this));
 		}
 	}
 

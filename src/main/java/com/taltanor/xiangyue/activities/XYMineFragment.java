@@ -92,7 +92,7 @@ public class XYMineFragment extends XYBaseFragment {
         String name = userProfile.nickname;
         nameText.setText(name);
         String info = userProfile.age + "岁 " + userProfile.height + "cm "
-                + Strings.firstNonNull(userProfile.dispalyLocation(), "");
+                + Strings.firstNonNull(userProfile.displayLocation(), "");
         infoText.setText(info);
 
         ViewUtils.loadAvatar(getActivity(), userProfile, avatarView, false);
@@ -139,7 +139,7 @@ public class XYMineFragment extends XYBaseFragment {
         if (PendingValues.getInstance().takeOrDefault("pay_success", "0").equals("1")) {
             progressDialog = ProgressDialog.show(getActivity(), null, "加载中...", true);
         }
-        UserSession.getInstance().fetchProfile(new MatchMakerResultCallback(this, progressDialog));
+        UserSession.getInstance().fetchProfile(new MineProfileFetchCallback(this, progressDialog));
     }
 
     @Override
@@ -160,8 +160,8 @@ public class XYMineFragment extends XYBaseFragment {
         if (UserSession.getCurrentProfile().disablePay) {
             getView().findViewById(R.id.view_intro).setVisibility(View.GONE);
         }
-        getView().findViewById(R.id.cell_coin).setOnClickListener(new MinePayWechatClickListener(this));
-        getView().findViewById(R.id.cell_service).setOnClickListener(new MinePayAlipayClickListener(this));
+        getView().findViewById(R.id.cell_coin).setOnClickListener(new MineCoinsClickListener(this));
+        getView().findViewById(R.id.cell_service).setOnClickListener(new MineChatServiceClickListener(this));
         profilePercentView = (TextView) getView().findViewById(R.id.profile_percent);
         fillProfileText = getTextView(R.id.text_fill_profile);
         nameText = getTextView(R.id.text_name);

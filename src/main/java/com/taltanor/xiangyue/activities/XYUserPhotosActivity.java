@@ -74,7 +74,7 @@ public class XYUserPhotosActivity extends XYBaseActivity {
                 bottomButton.setOnClickListener(new NoopPhotoClickListener(this));
             } else {
                 bottomButton.setEnabled(true);
-                bottomButton.setOnClickListener(new PhotoShareClickListener(this));
+                bottomButton.setOnClickListener(new PhotoHelloClickListener(this));
             }
         }
     }

@@ -101,7 +101,7 @@ public class XYUserProfileDetailActivity extends XYBaseActivity {
                 helloButton.setOnClickListener(new NoopProfileClickListener(this));
             } else {
                 helloButton.setBackgroundColor(getResources().getColor(R.color.main_purple));
-                helloButton.setOnClickListener(new ProfileShareClickListener(this));
+                helloButton.setOnClickListener(new ProfileHelloClickListener(this));
             }
         }
     }
@@ -228,7 +228,7 @@ public class XYUserProfileDetailActivity extends XYBaseActivity {
 
         // Every result goes to uploadPickedPhoto with its request and result codes. Nothing is
         // filtered here.
-        PhotoPickerUtils.uploadPickedPhoto(this, requestCode, resultCode, data, new EmptyResultCallback2(this));
+        PhotoPickerUtils.uploadPickedPhoto(this, requestCode, resultCode, data, new EmptyResultCallback(this));
 
     }
 

@@ -95,7 +95,7 @@ public class XYUserProfileListFragment extends XYBaseFragment {
 
     public void startMatch(View view) {
         loadingDialog = ProgressDialog.show(getActivity(), "", "求约中", true);
-        UserSession.getInstance().refreshActive(new MatchMakerCallback(this));
+        UserSession.getInstance().refreshActive(new StartMatchCallback(this));
 
     }
 
@@ -106,7 +106,7 @@ public class XYUserProfileListFragment extends XYBaseFragment {
     public void loadMatchedProfiles() {
         if (!loading) {
             loading = true;
-            XYUserProfile.matchedProfiles(lastId, new MatchedProfilesLoadCallback2(this));
+            XYUserProfile.matchedProfiles(lastId, new UserProfileListLoadCallback(this));
         }
     }
 
@@ -116,11 +116,11 @@ public class XYUserProfileListFragment extends XYBaseFragment {
 
         // This button is found in the host activity's layout, not the fragment's view.
         groupHelloButton = (ImageButton) getActivity().findViewById(R.id.btn_group_hello);
-        groupHelloButton.setOnClickListener(new MatchClickListener(this));
+        groupHelloButton.setOnClickListener(new HelloToAllClickListener(this));
 
         listView = (PullToRefreshListView) getView().findViewById(R.id.user_list);
 
-        getButton(R.id.btn_hello).setOnClickListener(new ProfileListClickListener(this));
+        getButton(R.id.btn_hello).setOnClickListener(new StartMatchClickListener(this));
         ArrayList<XYUserProfile> profileList = new ArrayList<XYUserProfile>();
         adapter = new UserProfileListAdapter(getActivity(), 1, profileList);
         listView.setAdapter(adapter);

@@ -68,7 +68,7 @@ public class DateListTest extends TabTestBase {
         // at the list's end nothing more is asked for; a failed load keeps the rows and frees the next one
         f.reloadOrRefresh();
         f.loading = true;
-        new MatchedProfilesLoadCallback2(f).onGetResult(new ArrayList<XYUserProfile>(), null, new XYError());
+        new UserProfileListLoadCallback(f).onGetResult(new ArrayList<XYUserProfile>(), null, new XYError());
         settle();
         assertFalse(f.loading);
         assertEquals(12, f.adapter.getCount());

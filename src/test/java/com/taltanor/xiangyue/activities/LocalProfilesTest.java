@@ -75,7 +75,7 @@ public class LocalProfilesTest extends TabTestBase {
         f.adapter = new ProfilePhotoAdapter(RuntimeEnvironment.getApplication(), 1, new ArrayList<List<XYUserProfile>>());
         f.profileList = new PullToRefreshListView(RuntimeEnvironment.getApplication());
         f.loading = true;
-        MatchedProfilesLoadCallback callback = new MatchedProfilesLoadCallback(f);
+        LocalProfilesLoadCallback callback = new LocalProfilesLoadCallback(f);
         XYUserProfile few = profile(9, false), many = profile(10, false), glib = profile(0, true),
                 glib1 = profile(1, true), glib2 = profile(2, true), none = profile(0, false);
         callback.onGetResult(Arrays.asList(few, many, glib, glib1, glib2, none, profile(5, false)), null, null);

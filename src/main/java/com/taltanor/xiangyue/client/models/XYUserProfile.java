@@ -367,7 +367,7 @@ public class XYUserProfile {
         }
     }
 
-    public String dispalyLocation() {
+    public String displayLocation() {
         // When sharedLocation is true, this returns an empty string, the same as displayProvince.
         if (sharedLocation) {
             return "";
@@ -581,7 +581,7 @@ public class XYUserProfile {
     {
         // When glib is set, the current user's own location is shown instead of this profile's
         // matchLocation.
-        return glib?UserSession.getCurrentProfile().dispalyLocation():matchLocation;
+        return glib?UserSession.getCurrentProfile().displayLocation():matchLocation;
     }
 
     //请求对方上传照片

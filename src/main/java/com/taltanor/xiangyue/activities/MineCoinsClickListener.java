@@ -6,18 +6,18 @@ import android.view.View;
 import com.taltanor.xiangyue.util.PendingValues;
 
 /**
- * The chat-service cell: opens the chat-service pay page.
+ * The coin cell: opens the coin pay page.
  */
-class MinePayAlipayClickListener implements View.OnClickListener {
+class MineCoinsClickListener implements View.OnClickListener {
     final XYMineFragment fragment;
 
-    MinePayAlipayClickListener(XYMineFragment fragment) {
+    MineCoinsClickListener(XYMineFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        PendingValues.getInstance().put("pay_type", "2");
+        PendingValues.getInstance().put("pay_type", "1");
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), XYPayActivity.class));
     }
 }

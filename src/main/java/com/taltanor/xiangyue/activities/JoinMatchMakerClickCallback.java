@@ -4,10 +4,10 @@ import com.taltanor.xiangyue.client.ObjectResultCallback;
 import com.taltanor.xiangyue.client.UserSession;
 import com.taltanor.xiangyue.client.models.XYError;
 
-class JoinMatchMakerCallback2 implements ObjectResultCallback {
+class JoinMatchMakerClickCallback implements ObjectResultCallback {
     final JoinMatchMakerClickListener parent;
 
-    JoinMatchMakerCallback2(JoinMatchMakerClickListener parent) {
+    JoinMatchMakerClickCallback(JoinMatchMakerClickListener parent) {
         this.parent = parent;
     }
 

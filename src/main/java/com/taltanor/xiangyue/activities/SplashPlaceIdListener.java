@@ -6,8 +6,8 @@ import com.taltanor.xiangyue.util.IpUtils;
 /**
  * Only logs the resolved place id for the splash screen; no field is updated here.
  */
-class PlaceIdListener2 implements IpUtils.CityCodeCallback {
-    PlaceIdListener2(XYSplashActivity activity) {
+class SplashPlaceIdListener implements IpUtils.CityCodeCallback {
+    SplashPlaceIdListener(XYSplashActivity activity) {
     }
 
     @Override

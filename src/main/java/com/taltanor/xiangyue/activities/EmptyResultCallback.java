@@ -3,10 +3,10 @@ package com.taltanor.xiangyue.activities;
 import com.taltanor.xiangyue.client.ObjectResultCallback;
 import com.taltanor.xiangyue.client.models.XYError;
 
-class EmptyResultCallback2 implements ObjectResultCallback {
+class EmptyResultCallback implements ObjectResultCallback {
     final XYUserProfileDetailActivity activity;
 
-    EmptyResultCallback2(XYUserProfileDetailActivity activity) {
+    EmptyResultCallback(XYUserProfileDetailActivity activity) {
         this.activity = activity;
     }
 

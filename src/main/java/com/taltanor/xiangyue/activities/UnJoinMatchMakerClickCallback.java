@@ -3,10 +3,10 @@ package com.taltanor.xiangyue.activities;
 import com.taltanor.xiangyue.client.ObjectResultCallback;
 import com.taltanor.xiangyue.client.models.XYError;
 
-class UnJoinMatchMakerCallback2 implements ObjectResultCallback {
+class UnJoinMatchMakerClickCallback implements ObjectResultCallback {
     final UnJoinMatchMakerClickListener parent;
 
-    UnJoinMatchMakerCallback2(UnJoinMatchMakerClickListener parent) {
+    UnJoinMatchMakerClickCallback(UnJoinMatchMakerClickListener parent) {
         this.parent = parent;
     }
 

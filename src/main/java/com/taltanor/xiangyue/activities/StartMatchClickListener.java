@@ -2,10 +2,10 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-class ProfileListClickListener implements View.OnClickListener {
+class StartMatchClickListener implements View.OnClickListener {
     final XYUserProfileListFragment fragment;
 
-    ProfileListClickListener(XYUserProfileListFragment fragment) {
+    StartMatchClickListener(XYUserProfileListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Says hello to the profile whose photos are on show, as a one-element list.
  */
-class PhotoShareClickListener implements View.OnClickListener {
+class PhotoHelloClickListener implements View.OnClickListener {
     final XYUserPhotosActivity activity;
 
-    PhotoShareClickListener(XYUserPhotosActivity activity) {
+    PhotoHelloClickListener(XYUserPhotosActivity activity) {
         this.activity = activity;
     }
 
@@ -22,6 +22,6 @@ class PhotoShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         List<XYUserProfile> users = new ArrayList<XYUserProfile>();
         users.add(this.activity.profile);
-        HelloManager.getInstance().sayHello(this.activity, true, users, new PhotoShareCallback(this));
+        HelloManager.getInstance().sayHello(this.activity, true, users, new PhotoHelloCallback(this));
     }
 }

@@ -2,10 +2,10 @@ package com.taltanor.xiangyue.activities;
 
 import android.view.View;
 
-class MatchClickListener implements View.OnClickListener {
+class HelloToAllClickListener implements View.OnClickListener {
     final XYUserProfileListFragment fragment;
 
-    MatchClickListener(XYUserProfileListFragment fragment) {
+    HelloToAllClickListener(XYUserProfileListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 /**
  * Opens a single-column picker of monthly income ranges.
  */
-class ShowPriceRangePickerListener implements View.OnClickListener {
+class IncomePickerClickListener implements View.OnClickListener {
     final XYEditProfileActivity activity;
 
-    ShowPriceRangePickerListener(XYEditProfileActivity activity) {
+    IncomePickerClickListener(XYEditProfileActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import java.util.List;
  * Says hello to the profile on show as a one-element list. ProfileRefreshCallback then redraws the
  * hello button from HelloManager's state.
  */
-class ProfileShareClickListener implements View.OnClickListener {
+class ProfileHelloClickListener implements View.OnClickListener {
     final XYUserProfileDetailActivity activity;
 
-    ProfileShareClickListener(XYUserProfileDetailActivity activity) {
+    ProfileHelloClickListener(XYUserProfileDetailActivity activity) {
         this.activity = activity;
     }
 

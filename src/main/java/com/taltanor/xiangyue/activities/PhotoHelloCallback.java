@@ -3,10 +3,10 @@ package com.taltanor.xiangyue.activities;
 import com.taltanor.xiangyue.client.ObjectResultCallback;
 import com.taltanor.xiangyue.client.models.XYError;
 
-class PhotoShareCallback implements ObjectResultCallback {
-    final PhotoShareClickListener parent;
+class PhotoHelloCallback implements ObjectResultCallback {
+    final PhotoHelloClickListener parent;
 
-    PhotoShareCallback(PhotoShareClickListener parent) {
+    PhotoHelloCallback(PhotoHelloClickListener parent) {
         this.parent = parent;
     }
 

@@ -9,11 +9,11 @@ import com.taltanor.xiangyue.util.ViewUtils;
 /**
  * Redraws the Me tab once the session profile has been fetched again.
  */
-class MatchMakerResultCallback implements ObjectResultCallback {
+class MineProfileFetchCallback implements ObjectResultCallback {
     final XYMineFragment fragment;
     final ProgressDialog dialog;
 
-    MatchMakerResultCallback(XYMineFragment fragment, ProgressDialog dialog) {
+    MineProfileFetchCallback(XYMineFragment fragment, ProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

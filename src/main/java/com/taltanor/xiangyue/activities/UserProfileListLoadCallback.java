@@ -6,10 +6,10 @@ import com.taltanor.xiangyue.util.ViewUtils;
 
 import java.util.List;
 
-class MatchedProfilesLoadCallback2 implements XYUserProfile.MatchedProfilesCallback {
+class UserProfileListLoadCallback implements XYUserProfile.MatchedProfilesCallback {
     final XYUserProfileListFragment fragment;
 
-    MatchedProfilesLoadCallback2(XYUserProfileListFragment fragment) {
+    UserProfileListLoadCallback(XYUserProfileListFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,17 +12,17 @@ import org.json.JSONException;
 /**
  * This opens a province picker for the match location.
  */
-class OptionPickerClickListener implements View.OnClickListener {
+class MatchLocationPickerClickListener implements View.OnClickListener {
 
     final XYEditProfileActivity activity;
 
-    OptionPickerClickListener(XYEditProfileActivity activity) {
+    MatchLocationPickerClickListener(XYEditProfileActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        com.bigkoo.pickerview.OptionsPopupWindow pickerView2 = new com.bigkoo.pickerview.OptionsPopupWindow(activity);
+        com.bigkoo.pickerview.OptionsPopupWindow picker = new com.bigkoo.pickerview.OptionsPopupWindow(activity);
         // Province names shown in the picker
         final ArrayList<String> provinces = new ArrayList<String>();
         // An entry without "name" is logged and skipped, so list positions can drift from the city
@@ -35,10 +35,10 @@ class OptionPickerClickListener implements View.OnClickListener {
             }
         }
 
-        pickerView2.setPicker(provinces);
+        picker.setPicker(provinces);
 
-        pickerView2.showAtLocation(activity.matchLocationView, Gravity.BOTTOM, 0, 0);
+        picker.showAtLocation(activity.matchLocationView, Gravity.BOTTOM, 0, 0);
         // The listener gets the same list, so the selected index maps back to a name in it.
-        pickerView2.setOnoptionsSelectListener(new MatchLocationSelectListener(this,provinces ));
+        picker.setOnoptionsSelectListener(new MatchLocationSelectListener(this,provinces ));
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Fills the local profile list from a matched-profiles response.
  */
-class MatchedProfilesLoadCallback implements XYUserProfile.MatchedProfilesCallback {
+class LocalProfilesLoadCallback implements XYUserProfile.MatchedProfilesCallback {
     final XYLocalProfilesFragment fragment;
 
-    MatchedProfilesLoadCallback(XYLocalProfilesFragment fragment) {
+    LocalProfilesLoadCallback(XYLocalProfilesFragment fragment) {
         this.fragment = fragment;
     }
 

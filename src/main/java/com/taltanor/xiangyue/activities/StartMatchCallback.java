@@ -4,10 +4,10 @@ import com.taltanor.xiangyue.client.ObjectResultCallback;
 import com.taltanor.xiangyue.client.models.XYError;
 import com.taltanor.xiangyue.util.ViewUtils;
 
-class MatchMakerCallback implements ObjectResultCallback {
+class StartMatchCallback implements ObjectResultCallback {
     final XYUserProfileListFragment fragment;
 
-    MatchMakerCallback(XYUserProfileListFragment fragment) {
+    StartMatchCallback(XYUserProfileListFragment fragment) {
         this.fragment = fragment;
     }
 

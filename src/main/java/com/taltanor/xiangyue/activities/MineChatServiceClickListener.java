@@ -6,18 +6,18 @@ import android.view.View;
 import com.taltanor.xiangyue.util.PendingValues;
 
 /**
- * The coin cell: opens the coin pay page.
+ * The chat-service cell: opens the chat-service pay page.
  */
-class MinePayWechatClickListener implements View.OnClickListener {
+class MineChatServiceClickListener implements View.OnClickListener {
     final XYMineFragment fragment;
 
-    MinePayWechatClickListener(XYMineFragment fragment) {
+    MineChatServiceClickListener(XYMineFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        PendingValues.getInstance().put("pay_type", "1");
+        PendingValues.getInstance().put("pay_type", "2");
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), XYPayActivity.class));
     }
 }
