@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -152,7 +153,7 @@ public class XYPayActivity extends XYBaseActivity {
     }
 
     private void scheduleStatusCheck() {
-        com.task.async.AsyncTasks.run(new InstalledAppsTask(this));
+        AsyncTask.execute(new InstalledAppsTask(this));
     }
 
     private void resetPayState() {
