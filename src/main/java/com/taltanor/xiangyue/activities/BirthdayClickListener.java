@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.TimePopupWindow;
@@ -26,9 +27,9 @@ class BirthdayClickListener implements View.OnClickListener
         initialDate = activity.profile.birthday;
       else
         initialDate = UserSession.getCurrentProfile().getBirthday();
-      int year = Calendar.getInstance().get(1);
+      int year = Calendar.getInstance().get(Calendar.YEAR);
       // Selectable birth years: from 70 to 17 years ago
       timeWindow.setRange(year - 70, year - 17);
-      timeWindow.showAtLocation(activity.birthdayView, 80, 0, 0, initialDate);
+      timeWindow.showAtLocation(activity.birthdayView, Gravity.BOTTOM, 0, 0, initialDate);
     }
 }

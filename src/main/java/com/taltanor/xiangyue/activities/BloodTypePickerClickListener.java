@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -24,8 +25,7 @@ class BloodTypePickerClickListener implements View.OnClickListener {
         items.add("O");
         picker.setPicker(items);
         picker.setLabels("型");
-        // Gravity 80 is Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.bloodTypeView, 80, 0, 0);
+        picker.showAtLocation(this.activity.bloodTypeView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new BloodTypeSelectListener(this, items));
     }
 }

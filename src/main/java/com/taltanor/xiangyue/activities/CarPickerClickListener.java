@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -27,8 +28,7 @@ class CarPickerClickListener implements View.OnClickListener {
         items.add("已购车（中档型）");
         items.add("已购车（豪华型）");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.carView, 80, 0, 0);
+        picker.showAtLocation(this.activity.carView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new CarSelectListener(this, items));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -25,8 +26,7 @@ class EducationPickerClickListener implements View.OnClickListener {
         items.add("本科");
         items.add("硕士及以上");
         picker.setPicker(items);
-        // Gravity 80 is Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.educationView, 80, 0, 0);
+        picker.showAtLocation(this.activity.educationView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new EducationSelectListener(this, items));
     }
 }

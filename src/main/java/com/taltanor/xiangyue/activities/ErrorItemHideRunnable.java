@@ -1,5 +1,7 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.View;
+
 /**
  * Hides the connection error row in the chat history.
  */
@@ -13,8 +15,7 @@ class ErrorItemHideRunnable implements Runnable {
     @Override
     public void run() {
         if (this.owner.activity.chatHistoryFragment.errorItem != null) {
-            // 8 is View.GONE.
-            this.owner.activity.chatHistoryFragment.errorItem.setVisibility(8);
+            this.owner.activity.chatHistoryFragment.errorItem.setVisibility(View.GONE);
         }
     }
 }

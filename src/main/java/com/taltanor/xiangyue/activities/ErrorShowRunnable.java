@@ -1,5 +1,7 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.View;
+
 import com.easemob.util.NetUtils;
 
 /**
@@ -22,8 +24,7 @@ class ErrorShowRunnable implements Runnable {
     public void run() {
         // Codes -1023 and -1014 leave the row as it is, as does a row not yet created.
         if (this.errorCode != -1023 && this.errorCode != -1014 && this.owner.activity.chatHistoryFragment.errorItem != null) {
-            // 0 is View.VISIBLE.
-            this.owner.activity.chatHistoryFragment.errorItem.setVisibility(0);
+            this.owner.activity.chatHistoryFragment.errorItem.setVisibility(View.VISIBLE);
             // With a network, networkMessage is shown; without one, offlineMessage.
             if (NetUtils.hasNetwork(this.owner.activity)) {
                 this.owner.activity.chatHistoryFragment.errorText.setText(this.networkMessage);

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -27,7 +28,7 @@ class HeightPickerClickListener implements View.OnClickListener {
         picker.setPicker(items);
         picker.setSelectOptions(25);
         picker.setLabels("cm");
-        picker.showAtLocation(this.activity.heightView, 80, 0, 0);
+        picker.showAtLocation(this.activity.heightView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new HeightSelectListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -26,8 +27,7 @@ class HousePickerClickListener implements View.OnClickListener {
         items.add("租房");
         items.add("其他");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.houseView, 80, 0, 0);
+        picker.showAtLocation(this.activity.houseView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new HouseSelectListener(this, items));
     }
 }

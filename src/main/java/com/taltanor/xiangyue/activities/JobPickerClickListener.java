@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -27,8 +28,7 @@ class JobPickerClickListener implements View.OnClickListener {
         items.add("政府机关/事业单位工作者");
         items.add("自由职业者");
         picker.setPicker(items);
-        // Gravity 80 is Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.jobView, 80, 0, 0);
+        picker.showAtLocation(this.activity.jobView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new JobSelectListener(this, items));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -25,8 +26,7 @@ class LongDistancePickerClickListener implements View.OnClickListener {
         items.add("能接受");
         items.add("不能接受");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.longDistanceView, 80, 0, 0);
+        picker.showAtLocation(this.activity.longDistanceView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new LongDistanceSelectListener(this, items));
     }
 }

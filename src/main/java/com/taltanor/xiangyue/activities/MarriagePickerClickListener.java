@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -25,8 +26,7 @@ class MarriagePickerClickListener implements View.OnClickListener {
         items.add("离异");
         items.add("丧偶");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.marriageView, 80, 0, 0);
+        picker.showAtLocation(this.activity.marriageView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new MarriageSelectListener(this, items));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -29,7 +30,7 @@ class MatchAgeClickListener implements View.OnClickListener {
         maxAgesPerMin.add(maxAges);
       }
       optionsWindow.setPicker(minAges, maxAgesPerMin, true);
-      optionsWindow.showAtLocation(activity.matchAgeView, 80, 0, 0);
+      optionsWindow.showAtLocation(activity.matchAgeView, Gravity.BOTTOM, 0, 0);
       optionsWindow.setOnoptionsSelectListener(new MatchAgePickedListener(this));
     }
 }

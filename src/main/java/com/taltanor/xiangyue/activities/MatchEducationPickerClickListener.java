@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -28,8 +29,7 @@ class MatchEducationPickerClickListener implements View.OnClickListener {
         items.add("本科");
         items.add("硕士及以上");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.matchEducationView, 80, 0, 0);
+        picker.showAtLocation(this.activity.matchEducationView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new MatchEducationSelectListener(this, items));
     }
 }

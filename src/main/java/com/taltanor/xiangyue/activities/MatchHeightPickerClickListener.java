@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -31,8 +32,7 @@ class MatchHeightPickerClickListener implements View.OnClickListener {
             maxHeights.add(upperBounds);
         }
         picker.setPicker(minHeights, maxHeights, true);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.matchHeightView, 80, 0, 0);
+        picker.showAtLocation(this.activity.matchHeightView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new MatchHeightSelectListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -26,8 +27,7 @@ class WantBabyPickerClickListener implements View.OnClickListener {
         items.add("要不要都行");
         items.add("不要孩子");
         picker.setPicker(items);
-        // 80 is the value of Gravity.BOTTOM.
-        picker.showAtLocation(this.activity.wantBabyView, 80, 0, 0);
+        picker.showAtLocation(this.activity.wantBabyView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new WantBabySelectListener(this, items));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.activities;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.bigkoo.pickerview.OptionsPopupWindow;
@@ -27,7 +28,7 @@ class WeightPickerClickListener implements View.OnClickListener {
         picker.setPicker(items);
         picker.setSelectOptions(30);
         picker.setLabels("kg");
-        picker.showAtLocation(this.activity.weightView, 80, 0, 0);
+        picker.showAtLocation(this.activity.weightView, Gravity.BOTTOM, 0, 0);
         picker.setOnoptionsSelectListener(new WeightSelectListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.taltanor.xiangyue.client;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -69,7 +70,7 @@ public class UserSession {
     }
 
     private SharedPreferences getPreferences() {
-        return ContextHolder.context.getSharedPreferences(PREFS_NAME, 0);
+        return ContextHolder.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public String getUsername() {

@@ -27,7 +27,7 @@ public class IpUtils
 
   public static String getSavedIp()
   {
-    return ContextHolder.context.getSharedPreferences("shared", 0).getString("ip", null);
+    return ContextHolder.context.getSharedPreferences("shared", Context.MODE_PRIVATE).getString("ip", null);
   }
 
   public static void loadCityCode(Context context, CityCodeCallback callback)
@@ -37,7 +37,7 @@ public class IpUtils
 
   public static void loadCityCodeOrFetch(Context context, boolean shouldFetch, CityCodeCallback callback)
   {
-    SharedPreferences pref = context.getSharedPreferences("shared", 0);
+    SharedPreferences pref = context.getSharedPreferences("shared", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = pref.edit();
     int cityCode = pref.getInt(PLACE_ID_KEY, 0);
     if (CityDirectory.getInstance().isInChinaRange(cityCode))
@@ -60,7 +60,7 @@ public class IpUtils
   {
     if (ip != null)
     {
-      SharedPreferences pref = ContextHolder.context.getSharedPreferences("shared", 0);
+      SharedPreferences pref = ContextHolder.context.getSharedPreferences("shared", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = pref.edit();
       editor.putString("ip", ip);
       editor.commit();

@@ -9,6 +9,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bigkoo.alertview.AlertView;
@@ -32,7 +33,7 @@ public class PhotoPickerUtils
   public static PickedPhoto handleImagePickResult(Activity activity, int requestCode, int resultCode, Intent data)
   {
     PickedPhoto result = null;
-    if (resultCode == -1)
+    if (resultCode == Activity.RESULT_OK)
     {
       PickedPhoto picked = new PickedPhoto();
       picked.isFirstPhoto = isAlbumEmpty;
@@ -57,8 +58,8 @@ public class PhotoPickerUtils
             cursor.close();
             if ((path == null) || (path.equals("null")))
             {
-              Toast toast = Toast.makeText(activity, notFoundMessage, 0);
-              toast.setGravity(17, 0, 0);
+              Toast toast = Toast.makeText(activity, notFoundMessage, Toast.LENGTH_SHORT);
+              toast.setGravity(Gravity.CENTER, 0, 0);
               toast.show();
               return result;
             }
@@ -69,8 +70,8 @@ public class PhotoPickerUtils
             File file = new File(uri.getPath());
             if (!file.exists())
             {
-              Toast toast = Toast.makeText(activity, notFoundMessage, 0);
-              toast.setGravity(17, 0, 0);
+              Toast toast = Toast.makeText(activity, notFoundMessage, Toast.LENGTH_SHORT);
+              toast.setGravity(Gravity.CENTER, 0, 0);
               toast.show();
               return result;
             }
@@ -86,7 +87,7 @@ public class PhotoPickerUtils
   public static void openGallery(Activity activity)
   {
     Intent intent = null;
-    if (Build.VERSION.SDK_INT < 19)
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
     {
       intent = new Intent("android.intent.action.GET_CONTENT");
       intent.setType("image/*");
@@ -123,7 +124,7 @@ public class PhotoPickerUtils
     if (!CommonUtils.isExitsSdcard())
     {
       String message = activity.getResources().getString(R.string.sd_card_does_not_exist);
-      Toast.makeText(activity.getApplicationContext(), message, 0).show();
+      Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
     else
     {
