@@ -12,7 +12,7 @@ final class DeleteResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(final int i, final Header[] headers, final String responseString) {
+    public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
         callback.onGetResult(responseString, null);
     }
 

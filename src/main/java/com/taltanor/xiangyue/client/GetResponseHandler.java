@@ -15,9 +15,9 @@ final class GetResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(final int i, final Header[] headers, final String responseString) {
+    public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
         callback.onGetResult(responseString, null);
-        DebugLog.log(url + "   SUCCESS:" + i);
+        DebugLog.log(url + "   SUCCESS:" + statusCode);
     }
 
     @Override

@@ -15,14 +15,14 @@ final class PostResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(final int i, final Header[] headers, final String responseString) {
-        DebugLog.log(url + "   SUCCESS:" + i);
+    public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
+        DebugLog.log(url + "   SUCCESS:" + statusCode);
         callback.onGetResult(responseString, null);
     }
 
     @Override
     public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-        DebugLog.log("" + url + "  ERROR:" + XYApiClient.formatErrorLog(statusCode, responseString, throwable));
+        DebugLog.log(url + "  ERROR:" + XYApiClient.formatErrorLog(statusCode, responseString, throwable));
         callback.onGetResult(null, XYApiClient.buildError(responseString, statusCode, throwable));
         XYApiClient.handleUnauthorized(statusCode);
     }
