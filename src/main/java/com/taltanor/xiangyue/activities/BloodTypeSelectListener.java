@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 class BloodTypeSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final BloodTypePickerClickListener parent;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    BloodTypeSelectListener(BloodTypePickerClickListener parent, ArrayList items) {
+    BloodTypeSelectListener(BloodTypePickerClickListener parent, ArrayList<String> items) {
         this.parent = parent;
         this.items = items;
     }
@@ -17,7 +17,7 @@ class BloodTypeSelectListener implements OptionsPopupWindow.OnOptionsSelectListe
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Appends 型 to the chosen letter, so index 2 stores "AB型", and the view shows the same
         // text.
-        this.parent.activity.profile.bloodType = (String)this.items.get(option1) + "型";
+        this.parent.activity.profile.bloodType = this.items.get(option1) + "型";
         this.parent.activity.bloodTypeView.setText(this.parent.activity.profile.bloodType);
     }
 }

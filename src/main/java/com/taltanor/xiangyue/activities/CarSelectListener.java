@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class CarSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final CarPickerClickListener owner;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    CarSelectListener(CarPickerClickListener owner, ArrayList items) {
+    CarSelectListener(CarPickerClickListener owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class CarSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.car = (String)this.items.get(option1);
+        this.owner.activity.profile.car = this.items.get(option1);
         this.owner.activity.carView.setText(this.owner.activity.profile.car);
     }
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 class EducationSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final EducationPickerClickListener parent;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    EducationSelectListener(EducationPickerClickListener parent, ArrayList items) {
+    EducationSelectListener(EducationPickerClickListener parent, ArrayList<String> items) {
         this.parent = parent;
         this.items = items;
     }
@@ -17,7 +17,7 @@ class EducationSelectListener implements OptionsPopupWindow.OnOptionsSelectListe
     public void onOptionsSelect(int option1, int option2, int option3) {
         // option1 is an index into the shared list. The chosen label itself is stored on the
         // profile.
-        this.parent.activity.profile.education = (String)this.items.get(option1);
+        this.parent.activity.profile.education = this.items.get(option1);
         this.parent.activity.educationView.setText(this.parent.activity.profile.education);
     }
 }

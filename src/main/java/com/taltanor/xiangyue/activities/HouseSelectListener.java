@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class HouseSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final HousePickerClickListener owner;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    HouseSelectListener(HousePickerClickListener owner, ArrayList items) {
+    HouseSelectListener(HousePickerClickListener owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class HouseSelectListener implements OptionsPopupWindow.OnOptionsSelectListener 
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.house = (String)this.items.get(option1);
+        this.owner.activity.profile.house = this.items.get(option1);
         this.owner.activity.houseView.setText(this.owner.activity.profile.house);
     }
 }

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 class IncomeSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final IncomePickerClickListener parent;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    IncomeSelectListener(IncomePickerClickListener parent, ArrayList items) {
+    IncomeSelectListener(IncomePickerClickListener parent, ArrayList<String> items) {
         this.parent = parent;
         this.items = items;
     }
@@ -16,7 +16,7 @@ class IncomeSelectListener implements OptionsPopupWindow.OnOptionsSelectListener
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // option1 indexes the same items list the picker showed, so both must keep the same order.
-        this.parent.activity.profile.income = (String)this.items.get(option1);
+        this.parent.activity.profile.income = this.items.get(option1);
         this.parent.activity.incomeView.setText(this.parent.activity.profile.income);
     }
 }

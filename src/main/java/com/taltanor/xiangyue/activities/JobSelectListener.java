@@ -6,9 +6,9 @@ import java.util.ArrayList;
 
 class JobSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final JobPickerClickListener parent;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    JobSelectListener(JobPickerClickListener parent, ArrayList items) {
+    JobSelectListener(JobPickerClickListener parent, ArrayList<String> items) {
         this.parent = parent;
         this.items = items;
     }
@@ -16,7 +16,7 @@ class JobSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Stores the chosen label text, not its index. option2 and option3 are unused.
-        this.parent.activity.profile.job = (String)this.items.get(option1);
+        this.parent.activity.profile.job = this.items.get(option1);
         this.parent.activity.jobView.setText(this.parent.activity.profile.job);
     }
 }

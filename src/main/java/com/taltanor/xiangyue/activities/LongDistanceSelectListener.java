@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class LongDistanceSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final LongDistancePickerClickListener owner;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    LongDistanceSelectListener(LongDistancePickerClickListener owner, ArrayList items) {
+    LongDistanceSelectListener(LongDistancePickerClickListener owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class LongDistanceSelectListener implements OptionsPopupWindow.OnOptionsSelectLi
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.longDistance = (String)this.items.get(option1);
+        this.owner.activity.profile.longDistance = this.items.get(option1);
         this.owner.activity.longDistanceView.setText(this.owner.activity.profile.longDistance);
     }
 }

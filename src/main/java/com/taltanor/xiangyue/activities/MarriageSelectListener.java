@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class MarriageSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final MarriagePickerClickListener owner;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    MarriageSelectListener(MarriagePickerClickListener owner, ArrayList items) {
+    MarriageSelectListener(MarriagePickerClickListener owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class MarriageSelectListener implements OptionsPopupWindow.OnOptionsSelectListen
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.marriage = (String)this.items.get(option1);
+        this.owner.activity.profile.marriage = this.items.get(option1);
         this.owner.activity.marriageView.setText(this.owner.activity.profile.marriage);
     }
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class MatchEducationSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final MatchEducationPickerClickListener owner;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    MatchEducationSelectListener(MatchEducationPickerClickListener owner, ArrayList items) {
+    MatchEducationSelectListener(MatchEducationPickerClickListener owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class MatchEducationSelectListener implements OptionsPopupWindow.OnOptionsSelect
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.matchEducation = (String)this.items.get(option1);
+        this.owner.activity.profile.matchEducation = this.items.get(option1);
         this.owner.activity.matchEducationView.setText(this.owner.activity.profile.matchEducation);
     }
 }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class MatchLocationSelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final MatchLocationPickerClickListener owner;
-    final ArrayList locations;
+    final ArrayList<String> locations;
 
-    MatchLocationSelectListener(MatchLocationPickerClickListener owner, ArrayList locations) {
+    MatchLocationSelectListener(MatchLocationPickerClickListener owner, ArrayList<String> locations) {
         this.owner = owner;
         this.locations = locations;
     }
@@ -20,7 +20,7 @@ class MatchLocationSelectListener implements OptionsPopupWindow.OnOptionsSelectL
     public void onOptionsSelect(int option1, int option2, int option3) {
         // option1 indexes the list passed in by MatchLocationPickerClickListener; the text itself is
         // stored.
-        this.owner.activity.profile.matchLocation = (String)this.locations.get(option1);
+        this.owner.activity.profile.matchLocation = this.locations.get(option1);
         this.owner.activity.matchLocationView.setText(this.owner.activity.profile.matchLocation);
     }
 }

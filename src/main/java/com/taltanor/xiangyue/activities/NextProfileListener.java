@@ -17,7 +17,7 @@ class NextProfileListener implements XYUserProfileDetailActivity.NextProfileCall
 
         int position;
         for(position = 0; position < this.parent.fragment.adapter.getCount(); ++position) {
-            if(((XYUserProfile)this.parent.fragment.adapter.getItem(position)).user_id == profile.user_id) {
+            if(this.parent.fragment.adapter.getItem(position).user_id == profile.user_id) {
                 index = position;
                 break;
             }
@@ -27,10 +27,10 @@ class NextProfileListener implements XYUserProfileDetailActivity.NextProfileCall
         // ends the sequence.
         if(index >= 0 && index < this.parent.fragment.adapter.getCount() - 1) {
             position = index + 1;
-            XYUserProfile next = (XYUserProfile)this.parent.fragment.adapter.getItem(position);
+            XYUserProfile next = this.parent.fragment.adapter.getItem(position);
             activity.setProfile(next);
         } else {
-            activity.setProfile((XYUserProfile)null);
+            activity.setProfile(null);
         }
 
     }

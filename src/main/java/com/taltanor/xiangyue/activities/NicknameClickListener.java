@@ -17,11 +17,11 @@ class NicknameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ViewGroup form = (ViewGroup)LayoutInflater.from(this.activity).inflate(R.layout.alertext_form, (ViewGroup)null);
+        ViewGroup form = (ViewGroup)LayoutInflater.from(this.activity).inflate(R.layout.alertext_form, null);
         EditText input = (EditText)form.findViewById(R.id.etName);
         // The confirm listener gets the input field to read the nickname. The dialog is kept on
         // the activity so the focus listener can reach it.
-        this.activity.alertView = new AlertView("完善资料", "填写昵称", "取消", (String[])null, new String[]{"完成"}, this.activity, AlertView.Style.Alert, new NicknameConfirmListener(this, input));
+        this.activity.alertView = new AlertView("完善资料", "填写昵称", "取消", null, new String[]{"完成"}, this.activity, AlertView.Style.Alert, new NicknameConfirmListener(this, input));
         // Attached before requestFocus, so the initial focus gain also reaches it.
         input.setOnFocusChangeListener(new NicknameFocusListener(this));
         input.requestFocus();

@@ -14,7 +14,7 @@ class NicknameFocusListener implements View.OnFocusChangeListener {
         // Passes 70 only while the input method is active and the field has focus; otherwise it
         // passes 0.
         boolean active = this.parent.activity.inputMethodManager.isActive();
-        byte offset = 0;
+        int offset = 0;
         if(active && hasFocus) {
             offset = 70;
         }

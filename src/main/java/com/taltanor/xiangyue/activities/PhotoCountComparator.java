@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders the profiles within one row.
  */
-class PhotoCountComparator implements Comparator {
+class PhotoCountComparator implements Comparator<XYUserProfile> {
     final LocalProfilesLoadCallback owner;
 
     PhotoCountComparator(LocalProfilesLoadCallback owner) {
@@ -15,7 +15,8 @@ class PhotoCountComparator implements Comparator {
     }
 
     // glib profiles come first, the rest by photo count, descending
-    public int compareProfiles(XYUserProfile profile, XYUserProfile other) {
+    @Override
+    public int compare(XYUserProfile profile, XYUserProfile other) {
         if (other.glib != profile.glib) {
             if (other.glib) {
                 return 1;
@@ -23,11 +24,5 @@ class PhotoCountComparator implements Comparator {
             return -1;
         }
         return other.photos.size() - profile.photos.size();
-    }
-
-    @Override
-    public int compare(Object first, Object second) {
-        // Any element that is not an XYUserProfile throws ClassCastException.
-        return compareProfiles((XYUserProfile) first, (XYUserProfile) second);
     }
 }

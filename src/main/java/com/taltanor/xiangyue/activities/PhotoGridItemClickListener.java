@@ -27,7 +27,7 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
             PhotoPickerUtils.showUploadPhotoDialog(this.fragment.getActivity());
         } else {
             PendingValues.getInstance().put("userprofile_of_photos", UserSession.getCurrentProfile());
-            PendingValues.getInstance().put("position_of_photos", Integer.valueOf(position));
+            PendingValues.getInstance().put("position_of_photos", position);
             this.fragment.startActivity(new Intent(this.fragment.getActivity(), XYUserPhotosActivity.class));
         }
     }

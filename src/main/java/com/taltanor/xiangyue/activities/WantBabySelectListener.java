@@ -9,9 +9,9 @@ import java.util.ArrayList;
  */
 class WantBabySelectListener implements OptionsPopupWindow.OnOptionsSelectListener {
     final WantBabyPickerClickListener owner;
-    final ArrayList items;
+    final ArrayList<String> items;
 
-    WantBabySelectListener(WantBabyPickerClickListener owner, ArrayList items) {
+    WantBabySelectListener(WantBabyPickerClickListener owner, ArrayList<String> items) {
         this.owner = owner;
         this.items = items;
     }
@@ -19,7 +19,7 @@ class WantBabySelectListener implements OptionsPopupWindow.OnOptionsSelectListen
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
         // Only option1 is used; the display text itself becomes the stored value.
-        this.owner.activity.profile.wantBaby = (String)this.items.get(option1);
+        this.owner.activity.profile.wantBaby = this.items.get(option1);
         this.owner.activity.wantBabyView.setText(this.owner.activity.profile.wantBaby);
     }
 }

@@ -25,7 +25,7 @@ public class XYSplashActivity extends com.easemob.chatuidemo.activity.BaseActivi
         // The application context is stored rather than the activity, so the static holder does
         // not keep this screen alive.
         ContextHolder.context = getApplicationContext();
-        IpUtils.loadCityCode(this, new SplashPlaceIdListener(XYSplashActivity.this));
+        IpUtils.loadCityCode(this, new SplashPlaceIdListener(this));
         IpUtils.fetchIpLocation();
     }
 

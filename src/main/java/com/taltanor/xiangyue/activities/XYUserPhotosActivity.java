@@ -86,7 +86,7 @@ public class XYUserPhotosActivity extends XYBaseActivity {
         galleryPager = (GalleryViewPager) findViewById(R.id.gallery);
         profile = (XYUserProfile) PendingValues.getInstance().take("userprofile_of_photos");
         // The unboxing throws if the taken value is null.
-        position = ((Integer) PendingValues.getInstance().take("position_of_photos")).intValue();
+        position = (Integer) PendingValues.getInstance().take("position_of_photos");
         bottomButton = getButton(R.id.btn_bottom);
         // The "0" default keeps the equals("1") check in setupBottomButton from seeing null.
         fromMessage = (String) PendingValues.getInstance().takeOrDefault("fromMessage", "0");

@@ -76,7 +76,7 @@ public class XYUserProfileListFragment extends XYBaseFragment {
     public void sayHelloToAll (View v) {
         List<XYUserProfile> profiles = new ArrayList<XYUserProfile>();
         for (int i = 0; i < adapter.getCount(); i++ ) {
-           XYUserProfile profile = (XYUserProfile) adapter.getItem(i);
+           XYUserProfile profile = adapter.getItem(i);
             if (!profile.helloed){
                 profiles.add(profile);
             }

@@ -22,7 +22,7 @@ class PhotoNextProfileCallback implements
 		int size = clickListener.adapter.getCount();
 
 		for (int i = 0; i < size; i++) {
-			profiles.addAll((List<XYUserProfile>) clickListener.adapter.getItem(i));
+			profiles.addAll(clickListener.adapter.getItem(i));
 		}
 
 		// Separator rows add nothing when the rows are flattened. The first profile with the same
@@ -40,7 +40,7 @@ class PhotoNextProfileCallback implements
 		if (index >= 0 && index < profiles.size() - 1) {
 			currentActivity.setProfile(profiles.get(index + 1));
 		} else {
-			currentActivity.setProfile((XYUserProfile) null);
+			currentActivity.setProfile(null);
 		}
 
 	}

@@ -28,7 +28,7 @@ import java.util.List;
  * Each item is one row of profiles. An empty list is a separator row. Any other row must hold at
  * least three profiles, because getView reads indexes 0 to 2.
  */
-public class ProfilePhotoAdapter extends ArrayAdapter {
+public class ProfilePhotoAdapter extends ArrayAdapter<List<XYUserProfile>> {
 
 	private LayoutInflater inflater;
 
@@ -116,7 +116,7 @@ public class ProfilePhotoAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		List<XYUserProfile> profiles = (List<XYUserProfile>) getItem(position);
+		List<XYUserProfile> profiles = getItem(position);
 		if (profiles.size() == 0) {
 			return 2;
 		}
@@ -188,7 +188,7 @@ public class ProfilePhotoAdapter extends ArrayAdapter {
 			return convertView;
 		}
 
-		List<XYUserProfile> profiles = (List<XYUserProfile>) getItem(position);
+		List<XYUserProfile> profiles = getItem(position);
 		// Name and info are set only when the layout has both text views.
 		if (holder.nameText != null && holder.infoText != null) {
 			holder.nameText.setText(profiles.get(0).nickname);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Shows one profile per row.
  */
-public class UserProfileListAdapter extends ArrayAdapter {
+public class UserProfileListAdapter extends ArrayAdapter<XYUserProfile> {
 
 	private LayoutInflater inflater;
 
@@ -77,7 +77,7 @@ public class UserProfileListAdapter extends ArrayAdapter {
 		// are recycled.
 		convertView.setBackgroundResource(position % 2 == 0 ? R.color.cell_color_1
 				: R.color.cell_color_2);
-		XYUserProfile profile = (XYUserProfile) getItem(position);
+		XYUserProfile profile = getItem(position);
 		
 		holder.activeTimeText
 				.setText(DateUtils

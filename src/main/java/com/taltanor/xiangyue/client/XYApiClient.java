@@ -140,8 +140,7 @@ public class XYApiClient {
         try {
             final String urlEntity = resolveUrl(url);
             DebugLog.log("POST:" + urlEntity);
-            String paramString = (params instanceof JSONObject) ? JSONObjectInstrumentation
-                    .toString((JSONObject) params) : params.toString();
+            String paramString = JSONObjectInstrumentation.toString(params);
             stringEntity = new StringEntity(paramString, "UTF-8");
             getClient().post(ContextHolder.context, urlEntity, stringEntity, "application/json",
                     new PostResponseHandler(urlEntity, callback));
@@ -172,8 +171,7 @@ public class XYApiClient {
         try {
             final String urlEntity = resolveUrl(url);
             DebugLog.log("PUT:" + urlEntity);
-            String paramString = (params instanceof JSONObject) ? JSONObjectInstrumentation
-                    .toString((JSONObject) params) : params.toString();
+            String paramString = JSONObjectInstrumentation.toString(params);
             stringEntity = new StringEntity(paramString, "UTF-8");
             getClient().put(ContextHolder.context, urlEntity, stringEntity, "application/json",
                     new PutResponseHandler(callback, urlEntity));
@@ -201,9 +199,7 @@ public class XYApiClient {
     }
 
     private static void prepareRequest() {
-        String userAgent = getUserAgent();
-        String contentType = "application/json";
-        applyHeaders(contentType);
+        applyHeaders("application/json");
     }
 
     public static void delete(String url, final ApiResultCallback callback) {

@@ -3,7 +3,6 @@ package com.taltanor.xiangyue.util;
 import android.content.SharedPreferences;
 
 import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.loopj.android.http.RequestParams;
 import com.taltanor.xiangyue.client.ApiResultCallback;
 import com.taltanor.xiangyue.client.XYApiClient;
 import com.taltanor.xiangyue.client.models.XYError;
@@ -28,7 +27,7 @@ final class IpLookupHandler
       {
         JSONObject obj = JSONObjectInstrumentation.init(result);
         String ip = obj.getString("ip");
-        XYApiClient.get("https://ip.taobao.com/service/getIpInfo.php?ip=" + ip, (RequestParams) null, new IpInfoHandler(this));
+        XYApiClient.get("https://ip.taobao.com/service/getIpInfo.php?ip=" + ip, null, new IpInfoHandler(this));
       }
       catch (JSONException e)
       {

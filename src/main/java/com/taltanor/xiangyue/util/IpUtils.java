@@ -3,7 +3,6 @@ package com.taltanor.xiangyue.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.loopj.android.http.RequestParams;
 import com.taltanor.xiangyue.client.UserSession;
 import com.taltanor.xiangyue.client.XYApiClient;
 import com.taltanor.xiangyue.client.models.XYUserProfile;
@@ -18,11 +17,11 @@ public class IpUtils
   // Uses the more specific of city_id and region_id from the "data" object
   public static int parseCityCode(JSONObject json)
   {
-    int i = 0;
+    int cityCode = 0;
     JSONObject data = json.optJSONObject("data");
     if (data != null)
-      i = Math.max(data.optInt("city_id"), data.optInt("region_id"));
-    return i;
+      cityCode = Math.max(data.optInt("city_id"), data.optInt("region_id"));
+    return cityCode;
   }
 
   public static String getSavedIp()
@@ -48,11 +47,11 @@ public class IpUtils
     else
     {
       if (shouldFetch)
-        XYApiClient.get("rest/ip_location/", (RequestParams) null, new CityCodeResponseHandler(editor, callback));
+        XYApiClient.get("rest/ip_location/", null, new CityCodeResponseHandler(editor, callback));
       else
         callback.onCityCodeLoaded(0);
 
-      XYApiClient.get("rest/ip/", (RequestParams) null, new IpLookupHandler(editor));
+      XYApiClient.get("rest/ip/", null, new IpLookupHandler(editor));
     }
   }
 
@@ -69,7 +68,7 @@ public class IpUtils
 
   public static void fetchIpLocation()
   {
-    XYApiClient.get("https://v1.api.example/rest/ip_b/", (RequestParams) null, new IpFetchHandler());
+    XYApiClient.get("https://v1.api.example/rest/ip_b/", null, new IpFetchHandler());
   }
 
   // Updates the logged-in user's work city when it is not yet a valid city code
@@ -83,8 +82,8 @@ public class IpUtils
     }
   }
 
-  public static abstract interface CityCodeCallback
+  public interface CityCodeCallback
   {
-    public abstract void onCityCodeLoaded(int cityCode);
+    void onCityCodeLoaded(int cityCode);
   }
 }

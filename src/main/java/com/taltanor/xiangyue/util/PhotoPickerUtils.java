@@ -104,7 +104,7 @@ public class PhotoPickerUtils
     PhotoPickerUtils.PickedPhoto picked = handleImagePickResult(activity, requestCode, resultCode, data);
     if (picked != null)
     {
-      ProgressDialog dialog = ViewUtils.showProgressDialog(activity, "照片上传中...", Boolean.valueOf(true));
+      ProgressDialog dialog = ViewUtils.showProgressDialog(activity, "照片上传中...", true);
       UserSession.getCurrentProfile().uploadPhoto(picked.isFirstPhoto, picked, new PhotoUploadCallback(dialog, callback));
     }
   }

@@ -353,9 +353,7 @@ public class XYUserProfile {
         if (sharedLocation) {
             return "";
         }
-        CityDirectory instance = CityDirectory.getInstance();
-        String province = instance.getProvinceName(this.workCityCode);
-        return province;
+        return CityDirectory.getInstance().getProvinceName(this.workCityCode);
     }
 
     public String displaySex() {
@@ -372,9 +370,7 @@ public class XYUserProfile {
         if (sharedLocation) {
             return "";
         }
-        CityDirectory instance = CityDirectory.getInstance();
-        String location = instance.getFullName(this.workCityCode);
-        return location;
+        return CityDirectory.getInstance().getFullName(this.workCityCode);
     }
 
     public String ePd() {
@@ -485,10 +481,7 @@ public class XYUserProfile {
                 public int compare(XYPhoto lhs, XYPhoto rhs) {
                     // Compares the strings "true" and "false" in reverse, so avatar photos sort
                     // first. Collections.sort is stable, so the order inside each group is kept.
-                    String photo1 = String.valueOf(lhs.avatar);
-                    String photo2 = String.valueOf(rhs.avatar);
-                    int compare = photo2.compareTo(photo1);
-                    return compare;
+                    return String.valueOf(rhs.avatar).compareTo(String.valueOf(lhs.avatar));
                 }
             });
             // The owner sees every photo. Others see only photos that are active, varified and
