@@ -254,9 +254,9 @@ public class XYMainTabActivity extends XYBaseActivity implements EMEventListener
         @Override
         public void onDisconnected(final int error) {
             Log.e("EM", "Connection Error:" + error);
-            final String st1 = getResources().getString(R.string.can_not_connect_chat_server_connection);
-            final String st2 = getResources().getString(R.string.the_current_network);
-            runOnUiThread(new ErrorShowRunnable(this, error, st1, st2));
+            final String networkMessage = getResources().getString(R.string.can_not_connect_chat_server_connection);
+            final String offlineMessage = getResources().getString(R.string.the_current_network);
+            runOnUiThread(new ErrorShowRunnable(this, error, networkMessage, offlineMessage));
         }
     }
 
